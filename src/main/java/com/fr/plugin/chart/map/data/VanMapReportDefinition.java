@@ -1,0 +1,256 @@
+package com.fr.plugin.chart.map.data;
+
+import com.fr.base.chart.chartdata.ChartData;
+import com.fr.calculate.SuperExecutor;
+import com.fr.calculate.cell.BoxCEProvider;
+import com.fr.chart.chartdata.ReportDataDefinition;
+import com.fr.chart.chartdata.SeriesDefinition;
+import com.fr.general.ComparatorUtils;
+import com.fr.general.xml.GeneralXMLTools;
+import com.fr.script.Calculator;
+import com.fr.stable.FCloneable;
+import com.fr.stable.xml.XMLPrintWriter;
+import com.fr.stable.xml.XMLReadable;
+import com.fr.stable.xml.XMLableReader;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Map data built from report cells or formulas. Category, longitude and latitude are shared, and
+ * each series adds one name/value pair.
+ */
+public class VanMapReportDefinition extends ReportDataDefinition {
+
+    public static final String XML_TAG = "VanMapReportDefinition";
+
+
+    private Object longitude;
+    private Object latitude;
+    private List<SeriesDefinition> seriesList = new ArrayList<SeriesDefinition>();
+
+
+    public ChartData createChartData(Calculator calculator) {
+        return null;
+    }
+
+    public Object getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(Object longitude) {
+        this.longitude = longitude;
+    }
+
+    public Object getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(Object latitude) {
+        this.latitude = latitude;
+    }
+
+    public void addSeriesValue(SeriesDefinition s) {
+        seriesList.add(s);
+    }
+
+    public int getSeriesSize() {
+        return seriesList.size();
+    }
+
+    /**
+     * Returns [seriesName, value] pairs in series order, skipping any series whose name or value
+     * is null.
+     */
+    public List<Object[]> getEntryList(){
+        List<Object[]> entryList = new ArrayList<Object[]>();
+        for (SeriesDefinition seriesDefinition : seriesList){
+            Object[] objects = new Object[]{ seriesDefinition.getSeriesName(), seriesDefinition.getValue()};
+            if(objects[0] != null && objects[1] != null){
+                entryList.add(objects);
+            }
+        }
+        return entryList;
+    }
+
+    /**
+     * The given list is stored as is, not copied.
+     */
+    public void setSeriesList(List<SeriesDefinition> seriesList) {
+        this.seriesList = seriesList;
+    }
+
+    /**
+     * Category, longitude and latitude are evaluated once and reused for every series.
+     */
+    public ChartData executeData(SuperExecutor executor, BoxCEProvider cellElementProvider, Calculator calculator, Object allDataList) {
+        VanChartMapChartData result = new VanChartMapChartData();
+        ArrayList<Object> c_f_list = new ArrayList<Object>();
+        Map<String,IntegerWrapper> c_index_map = dealFArrayInList(c_f_list, calculateChartDataDefinition(this.getCategoryName(), calculator), calculator);
+        ArrayList<Object> l_f_list = new ArrayList<Object>();
+        Map<String,IntegerWrapper> l_index_map = dealFArrayInList(l_f_list,calculateChartDataDefinition(this.getLongitude(), calculator),calculator);
+        ArrayList<Object> a_f_list = new ArrayList<Object>();
+        Map<String,IntegerWrapper> a_index_map = dealFArrayInList(a_f_list,calculateChartDataDefinition(this.getLatitude(), calculator),calculator);
+        for(SeriesDefinition seriesDefinition : seriesList){
+            ArrayList<Object> SE_f_list = new ArrayList<Object>();
+            Map<String, IntegerWrapper> SE_index_map = dealFArrayInList(SE_f_list, calculateChartDataDefinition(seriesDefinition.getSeriesName(), calculator), calculator);
+            ArrayList<Object> V_f_list = new ArrayList<Object>();
+            Map<String, IntegerWrapper> V_index_map = dealFArrayInList(V_f_list, calculateChartDataDefinition(seriesDefinition.getValue(), calculator), calculator);
+            // With no index map, the series list is read by position, and each row adds one area
+            // entry to the series named in that row. Category, coordinate and value lists without
+            // an index map must then hold at least as many entries as the series list, or get(row)
+            // throws.
+            if(SE_index_map == null || SE_index_map.isEmpty()) {
+                int seList_size = SE_f_list.size();
+                for (int row = 0; row < seList_size; row++) {
+                    List<MapAreaNameValue> seList = getSeries(SE_f_list.get(row), result);
+                    addMapAreaNameValue(row, seList, V_f_list, V_index_map, l_f_list, l_index_map, a_f_list, a_index_map, c_f_list, c_index_map);
+                }
+            } else {
+                // Otherwise only the series names are registered, in first-seen order and without
+                // area entries.
+                LinkedHashSet seNameList = new LinkedHashSet();
+                for(Object seObj : SE_f_list) {
+                    if (seNameList.contains(seObj)) {
+                        continue;
+                    }
+                    seNameList.add(seObj);
+                    getSeries(seObj, result);
+                }
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Returns the existing list for this series or registers a new empty one, so repeated names
+     * share one list.
+     */
+    private List<MapAreaNameValue> getSeries(Object seObj, VanChartMapChartData result) {
+        List seList = result.getSeries(seObj);
+        if (seList == null) {
+            seList = new ArrayList();
+            result.addSingleSeries(seObj, seList);
+        }
+        return seList;
+    }
+
+    private void addMapAreaNameValue(int row,List<MapAreaNameValue> seList, List<Object> V_f_list, Map<String, IntegerWrapper> V_index_map, List<Object> l_f_list, Map<String, IntegerWrapper> l_index_map, List<Object> a_f_list, Map<String, IntegerWrapper> a_index_map, List<Object> c_f_list, Map<String, IntegerWrapper> c_index_map) {
+        Object categoryObj = getObjectFromRowIndex(row, c_f_list, c_index_map);
+        Object lObj = getObjectFromRowIndex(row, l_f_list, l_index_map);
+        Object aObj = getObjectFromRowIndex(row, a_f_list, a_index_map);
+        Object vObj = getObjectFromRowIndex(row, V_f_list, V_index_map);
+        // Coordinates are ignored only when both are null here. The table definition instead tests
+        // for empty column names.
+        seList.add(new MapAreaNameValue(categoryObj,lObj,aObj,vObj
+                ,(getLatitude() == null && getLongitude() == null)));
+    }
+
+    private Object getObjectFromRowIndex(int row,List<Object> f_list,Map<String, IntegerWrapper> index_map) {
+        if(index_map == null || index_map.isEmpty()) {
+            // Positional lookup: row must lie within f_list.
+            return f_list.get(row);
+        } else {
+            for(Object f : f_list){
+                //TODO 暂不考虑
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void writeXML(XMLPrintWriter writer) {
+        // Everything is nested under XML_TAG. DefinitionList is written only when there are
+        // series.
+        writer.startTAG(XML_TAG);
+        super.writeXML( writer);
+        writer.startTAG("longitude");
+        GeneralXMLTools.writeObject(writer, this.getLongitude());
+        writer.end();
+        writer.startTAG("latitude");
+        GeneralXMLTools.writeObject(writer, this.getLatitude());
+        writer.end();
+        if(seriesList.size() > 0){
+            writer.startTAG("DefinitionList");
+            for(SeriesDefinition seriesDefinition : seriesList) {
+                seriesDefinition.writeXML(writer);
+            }
+            writer.end();
+        }
+        writer.end();
+    }
+
+    @Override
+    public void readXML(XMLableReader reader) {
+        // The parent reads every node first. The tags below belong to this class.
+        super.readXML(reader);
+        if (reader.isChildNode()) {
+            String tagName = reader.getTagName();
+            if (ComparatorUtils.equals(tagName, "longitude")) {
+                reader.readXMLObject(new XMLReadable() {
+                    public void readXML(XMLableReader reader) {
+                        // The value is taken only from an "O" child element.
+                        if (reader.isChildNode() && ComparatorUtils.equals("O", reader.getTagName())) {
+                            VanMapReportDefinition.this.setLongitude(GeneralXMLTools.readObject(reader));
+                        }
+                    }
+                });
+            } else if (ComparatorUtils.equals(tagName, "latitude")) {
+                reader.readXMLObject(new XMLReadable() {
+                    public void readXML(XMLableReader reader) {
+                        if (reader.isChildNode() && ComparatorUtils.equals("O", reader.getTagName())) {
+                            VanMapReportDefinition.this.setLatitude(GeneralXMLTools.readObject(reader));
+                        }
+                    }
+                });
+            } else if (tagName.equals("DefinitionList")){
+                // Existing series are dropped only when a DefinitionList is present. Without one,
+                // the current list is kept.
+                seriesList.clear();
+                reader.readXMLObject(new XMLReadable() {
+                    public void readXML(XMLableReader reader) {
+                        if(reader.isChildNode() && reader.getTagName().equals("SeriesDefinition")) {
+                            SeriesDefinition seriesDefinition = new SeriesDefinition();
+                            seriesDefinition = (SeriesDefinition) reader.readXMLObject(seriesDefinition);
+                            VanMapReportDefinition.this.addSeriesValue(seriesDefinition);
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        VanMapReportDefinition clone = (VanMapReportDefinition)super.clone();
+        // FCloneable coordinates get their own copy. Other values are shared with the clone.
+        if (this.getLongitude() instanceof FCloneable) {
+            clone.setLongitude(((FCloneable)this.getLongitude()).clone());
+        } else {
+            clone.setLongitude(this.getLongitude());
+        }
+        if (this.getLatitude() instanceof FCloneable) {
+            clone.setLatitude(((FCloneable)this.getLatitude()).clone());
+        } else {
+            clone.setLatitude(this.getLatitude());
+        }
+        // Each series definition is cloned, so the clone's list can change without touching this
+        // one.
+        List<SeriesDefinition> list = new ArrayList<SeriesDefinition>();
+        for(SeriesDefinition seriesDefinition : seriesList) {
+            list.add((SeriesDefinition) seriesDefinition.clone());
+        }
+        clone.setSeriesList(list);
+        return clone;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return !(obj instanceof VanMapReportDefinition) ? false : (super.equals(obj) && ComparatorUtils.equals(((VanMapReportDefinition)obj).getLongitude(), this.getLongitude()) && ComparatorUtils.equals(((VanMapReportDefinition)obj).getLatitude(), this.getLatitude()) && ComparatorUtils.equals(((VanMapReportDefinition)obj).seriesList, this.seriesList));
+    }
+
+}
