@@ -1,0 +1,4 @@
+package com.fr.plugin.chart.base;
+
+public class AttrLabelDetail {
+}

@@ -1,0 +1,5 @@
+package com.fr.base;
+
+public class FRContext {
+    public static com.fr.general.FRLogger getLogger() { return null; }
+}
