@@ -1,5 +1,12 @@
 package com.fr.base;
 
+import com.fr.general.FRLogger;
+
+/** Stand-in for the host application: its shared context; here only the logger. */
 public class FRContext {
-    public static com.fr.general.FRLogger getLogger() { return null; }
+    private static final FRLogger LOGGER = new FRLogger();
+
+    public static FRLogger getLogger() {
+        return LOGGER;
+    }
 }
