@@ -4,6 +4,7 @@ import com.fr.base.FRContext;
 import com.fr.base.chart.chartdata.ChartData;
 import com.fr.base.chart.chartdata.model.DataProcessor;
 import com.fr.chart.chartdata.MoreNameCDDefinition;
+import com.fr.chart.chartdata.SeriesSummaryColumn;
 import com.fr.data.core.DataCoreUtils;
 import com.fr.data.util.function.DataFunction;
 import com.fr.general.ComparatorUtils;
@@ -64,8 +65,15 @@ public class VanMapMoreNameCDDefinition extends MoreNameCDDefinition implements 
             int nameColumn = DataCoreUtils.getColumnIndexByName(model, getCategoryName());
             int longitudeColum = useAreaName ? -1 : DataCoreUtils.getColumnIndexByName(model, getLongitude());
             int latitudeColum = useAreaName ? -1 : DataCoreUtils.getColumnIndexByName(model, getLatitude());
-            int[] valueColumns = new int[0];
-            String[] seriesNameList = new String[0];
+            // One series per summary column: its column by name, named by its custom name if set.
+            SeriesSummaryColumn[] columns = getChartSummaryColumn();
+            int[] valueColumns = new int[columns.length];
+            String[] seriesNameList = new String[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                valueColumns[i] = DataCoreUtils.getColumnIndexByName(model, columns[i].getName());
+                String customName = columns[i].getCustomName();
+                seriesNameList[i] = StringUtils.isEmpty(customName) ? columns[i].getName() : customName;
+            }
 
             // Bounded by both arrays so neither a name nor a column is indexed past its end.
             int len = Math.min(seriesNameList.length, valueColumns.length);

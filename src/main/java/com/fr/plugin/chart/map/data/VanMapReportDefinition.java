@@ -101,8 +101,7 @@ public class VanMapReportDefinition extends ReportDataDefinition {
             Map<String, IntegerWrapper> V_index_map = dealFArrayInList(V_f_list, calculateChartDataDefinition(seriesDefinition.getValue(), calculator), calculator);
             // With no index map, the series list is read by position, and each row adds one area
             // entry to the series named in that row. Category, coordinate and value lists without
-            // an index map must then hold at least as many entries as the series list, or get(row)
-            // throws.
+            // an index map give null for a row past their end.
             if(SE_index_map == null || SE_index_map.isEmpty()) {
                 int seList_size = SE_f_list.size();
                 for (int row = 0; row < seList_size; row++) {
@@ -152,8 +151,8 @@ public class VanMapReportDefinition extends ReportDataDefinition {
 
     private Object getObjectFromRowIndex(int row,List<Object> f_list,Map<String, IntegerWrapper> index_map) {
         if(index_map == null || index_map.isEmpty()) {
-            // Positional lookup: row must lie within f_list.
-            return f_list.get(row);
+            // Positional lookup: null past the end (no coordinates in area-name mode).
+            return row < f_list.size() ? f_list.get(row) : null;
         } else {
             for(Object f : f_list){
                 //TODO 暂不考虑
