@@ -27,6 +27,7 @@ class VanMapReportDefinitionTest {
                 new SeriesDefinition(new Object[]{"S", "S"}, new Object[]{1, 2}),
                 new SeriesDefinition("T", 5.0));
         assertEquals(definition, roundTrip(definition));
+        assertEquals(definition, definition.clone());
 
         VanChartMapChartData data = (VanChartMapChartData) definition.executeData(null, null, null, null);
         assertEquals(Arrays.asList("S", "T"), data.getAreaSeriesNameList());

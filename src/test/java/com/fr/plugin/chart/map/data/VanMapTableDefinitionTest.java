@@ -33,6 +33,7 @@ class VanMapTableDefinitionTest {
     void oneValueColumnGroupsRowsBySeriesAndAreaAndSumsRepeatedKeys() throws Exception {
         VanMapOneValueCDDefinition definition = oneValue("V1");
         assertEquals(definition, roundTrip(definition));
+        assertEquals(definition, definition.clone());
 
         VanChartMapChartData data = execute(definition);
         assertEquals(Arrays.asList("S1", "S2"), data.getAreaSeriesNameList());
