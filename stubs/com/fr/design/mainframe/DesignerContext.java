@@ -1,5 +1,13 @@
 package com.fr.design.mainframe;
 
+/** Stand-in for the host application: holds the designer's frame. */
 public class DesignerContext {
-    public static com.fr.design.mainframe.DesignerFrame getDesignerFrame() { return null; }
+    private static DesignerFrame designerFrame;
+
+    public static synchronized com.fr.design.mainframe.DesignerFrame getDesignerFrame() {
+        if (designerFrame == null) {
+            designerFrame = new DesignerFrame();
+        }
+        return designerFrame;
+    }
 }

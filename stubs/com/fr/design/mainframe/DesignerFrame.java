@@ -1,7 +1,15 @@
 package com.fr.design.mainframe;
 
+import javafx.application.Platform;
+
 import javax.swing.JFrame;
 
 /** Stand-in for the host application: the designer's main frame. */
 public class DesignerFrame extends JFrame {
+    public DesignerFrame() {
+        super("Designer");
+        // dialogs with web views come and go: JavaFX must outlive each of them
+        Platform.setImplicitExit(false);
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+    }
 }

@@ -42,9 +42,11 @@ public class MapEditor extends JFXPanel {
 
                 root.getChildren().add(view);
 
-                // expose this editor to the page's scripts
+                // expose this editor to the page's scripts, once the page's document is there
+                engine.documentProperty().addListener((observable, oldDocument, document) -> {
                 JSObject window  =  (JSObject) engine.executeScript("window");
                 window.setMember("mapEditor", MapEditor.this);
+                });
             }
         });
     }

@@ -86,12 +86,15 @@ public class MapDataTree extends JTree {
                 String presentName = GEOJSONHelper.getPresentName(name);
                 // The new path keeps the old directory and swaps in the typed name. For example,
                 // "dir/old" with present name "old" and typed "new" gives "dir" joined with "new".
-                String newName = StableUtils.pathJoin(new String[]{name.replace(presentName,""),newValue.toString()});
+                String newName = StableUtils.pathJoin(new String[]{name.substring(0, name.lastIndexOf(presentName)),newValue.toString()});
 
                 // The node's user object is updated only after the rename on disk succeeds, so the
                 // tree and the disk keep the same path.
                 if (GEOJSONHelper.getInstance().rename(newName,name)) {
-                    node.setUserObject(newName);
+                    for (Enumeration nodes = node.depthFirstEnumeration(); nodes.hasMoreElements(); ) {
+                        DefaultMutableTreeNode child = (DefaultMutableTreeNode) nodes.nextElement();
+                        child.setUserObject(newName + child.getUserObject().toString().substring(name.length()));
+                    }
                     nodeChanged(node);
                 } else {
                     JOptionPane.showMessageDialog(null, Inter.getLocText("Plugin-ChartF_Rename_Error"));
