@@ -1,5 +1,21 @@
 package com.fr.chart.base;
 
-public class TextAttr {
-    public TextAttr(com.fr.general.FRFont font) {}
+import com.fr.general.FRFont;
+
+import java.awt.Font;
+
+/** Stand-in for the host application: how text is drawn, here its font. */
+public class TextAttr implements java.io.Serializable {
+    private static final FRFont DEFAULT_FONT = new FRFont("SansSerif", Font.PLAIN, 12);
+
+    private FRFont font;
+
+    /** A null font means the default one. */
+    public TextAttr(FRFont font) {
+        this.font = font == null ? DEFAULT_FONT : font;
+    }
+
+    public FRFont getFRFont() {
+        return font;
+    }
 }
