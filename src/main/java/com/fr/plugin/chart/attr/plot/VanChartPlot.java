@@ -7,6 +7,8 @@ import com.fr.chart.base.DataSeriesCondition;
 import com.fr.chart.chartattr.Plot;
 import com.fr.chart.chartglyph.ConditionCollection;
 import com.fr.chart.chartglyph.PlotGlyph;
+import com.fr.general.ComparatorUtils;
+import com.fr.general.xml.GeneralXMLTools;
 import com.fr.plugin.chart.attr.VanChartLegend;
 import com.fr.plugin.chart.base.AttrLabel;
 import com.fr.plugin.chart.base.AttrTooltip;
@@ -19,11 +21,38 @@ import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLableReader;
 import java.awt.Color;
 public abstract class VanChartPlot extends Plot {
-    public ConditionCollection getConditionCollection() { return null; }
-    public VanChartLegend getLegend() { return null; }
-    protected VanChartLegend initLegend() { return null; }
-    public AttrTooltip getDefaultAttrTooltip() { return null; }
-    public AttrLabel getDefaultAttrLabel() { return null; }
+    private static final String LEGEND_TAG = "Legend";
+    private ConditionCollection conditionCollection = new ConditionCollection();
+    private VanChartLegend legend = initLegend();
+
+    public ConditionCollection getConditionCollection() {
+        return conditionCollection;
+    }
+
+    public void setConditionCollection(ConditionCollection conditionCollection) {
+        this.conditionCollection = conditionCollection;
+    }
+
+    public VanChartLegend getLegend() {
+        return legend;
+    }
+
+    public void setLegend(VanChartLegend legend) {
+        this.legend = legend;
+    }
+
+    /** The legend a new plot gets; plots with another kind of legend override it. */
+    protected VanChartLegend initLegend() {
+        return new VanChartLegend();
+    }
+
+    public AttrTooltip getDefaultAttrTooltip() {
+        return new AttrTooltip();
+    }
+
+    public AttrLabel getDefaultAttrLabel() {
+        return new AttrLabel();
+    }
 
     // Building the glyph: plots override addSeries2PlotGlyph to add their series, and the hooks
     // below give each series and point its attributes from the custom conditions.
@@ -59,11 +88,45 @@ public abstract class VanChartPlot extends Plot {
     protected VanChartDataPoint createDataPoint() {
         return new VanChartDataPoint();
     }
-    public String getPlotID() { return null; }
-    public boolean isSupportTooltipSeriesType() { return false; }
-    public Object clone() throws CloneNotSupportedException { return super.clone(); }
-    protected void readPlotXML(XMLableReader reader) {}
-    public void writeXML(XMLPrintWriter writer) {}
+
+    public String getPlotID() {
+        return "VanChartPlot";
+    }
+
+    public boolean isSupportTooltipSeriesType() {
+        return false;
+    }
+
+    public Object clone() throws CloneNotSupportedException {
+        VanChartPlot clone = (VanChartPlot) super.clone();
+        clone.conditionCollection = (ConditionCollection) conditionCollection.clone();
+        clone.legend = legend == null ? null : (VanChartLegend) legend.clone();
+        return clone;
+    }
+
+    public boolean equals(Object o) {
+        return o instanceof VanChartPlot && super.equals(o)
+                && ComparatorUtils.equals(((VanChartPlot) o).conditionCollection, conditionCollection)
+                && ComparatorUtils.equals(((VanChartPlot) o).legend, legend);
+    }
+
+    /** Reads the plot style, the condition collection and the legend (with its class). */
+    protected void readPlotXML(XMLableReader reader) {
+        super.readPlotXML(reader);
+        if (reader.isChildNode()) {
+            if (ConditionCollection.XML_TAG.equals(reader.getTagName())) {
+                conditionCollection = (ConditionCollection) reader.readXMLObject(new ConditionCollection());
+            } else if (LEGEND_TAG.equals(reader.getTagName())) {
+                legend = (VanChartLegend) GeneralXMLTools.readXMLable(reader);
+            }
+        }
+    }
+
+    public void writeXML(XMLPrintWriter writer) {
+        super.writeXML(writer);
+        conditionCollection.writeXML(writer);
+        GeneralXMLTools.writeXMLable(writer, legend, LEGEND_TAG);
+    }
 
     /** The glyph gets the plot's conditions, the plot itself and its colours, then the series. */
     protected void install4PlotGlyph(VanChartPlotGlyph glyph, ChartData chartData) {
