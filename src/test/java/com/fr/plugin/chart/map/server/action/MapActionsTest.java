@@ -11,6 +11,7 @@ import com.fr.plugin.chart.map.server.component.MapDataTree;
 
 import javafx.application.Platform;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
@@ -42,6 +43,11 @@ public class MapActionsTest {
             }
         }
         return null;
+    }
+
+    @AfterEach
+    void tearDown() {
+        System.clearProperty(GEOJSONHelper.MAP_DATA_FOLDER);
     }
 
     @Test

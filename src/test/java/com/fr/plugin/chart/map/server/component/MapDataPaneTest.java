@@ -64,6 +64,7 @@ public class MapDataPaneTest {
 
     @AfterEach
     void tearDown() throws Exception {
+        System.clearProperty(GEOJSONHelper.MAP_DATA_FOLDER);
         SwingUtilities.invokeAndWait(() -> frame.dispose());
     }
 
