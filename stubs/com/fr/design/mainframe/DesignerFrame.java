@@ -10,6 +10,7 @@ public class DesignerFrame extends JFrame {
         super("Designer");
         // dialogs with web views come and go: JavaFX must outlive each of them
         Platform.setImplicitExit(false);
-        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+        // closing the designer ends the program (JavaFX no longer ends it by itself)
+        setDefaultCloseOperation(EXIT_ON_CLOSE);
     }
 }
