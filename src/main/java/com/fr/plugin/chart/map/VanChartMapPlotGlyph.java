@@ -305,7 +305,7 @@ public class VanChartMapPlotGlyph extends VanChartPlotGlyph implements PlotGlyph
             ShapeGlyph glyph = new ShapeGlyph(srcShape);
             nullValueGlyphList.add(glyph);
             GeneralInfo info = glyph.getGeneralInfo();
-            info.changeStyleAttrBorder(defaultBorderWithAndAlpha);
+            info.changeStyleAttrBorder(getDefaultBorderWithAndAlpha());
             info.changeStyleAttrAlpha(getDefaultAttrAlpha());
             info.setBackground(ColorBackground.getInstance(nullValueColor));
 
