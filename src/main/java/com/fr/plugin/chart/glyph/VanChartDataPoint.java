@@ -239,13 +239,18 @@ public class VanChartDataPoint extends com.fr.chart.chartglyph.DataPoint {
         }
     }
 
+    /** The font of the point's label content. */
+    public TextAttr getLabelTextAttr() {
+        AttrLabel label = attrLabel != null ? attrLabel : defaultAttrLabel;
+        return new TextAttr(label == null || label.getContent() == null ? null : label.getContent().getFont());
+    }
+
     /** The label goes where its layout put it, else centred on the drawn shape. */
     public void drawLabel(Graphics g, int resolution) {
         if (labelText == null || drawImpl == null || drawImpl.getShape() == null) {
             return;
         }
-        AttrLabel label = attrLabel != null ? attrLabel : defaultAttrLabel;
-        TextAttr textAttr = new TextAttr(label == null || label.getContent() == null ? null : label.getContent().getFont());
+        TextAttr textAttr = getLabelTextAttr();
         Rectangle2D area = labelBounds;
         if (area == null) {
             Dimension2D size = GlyphUtils.calculateTextDimensionWithNoRotation(labelText, textAttr, resolution);

@@ -2,6 +2,7 @@ package com.fr.plugin.chart.line;
 
 import com.fr.base.Utils;
 import com.fr.base.chart.chartdata.model.DataProcessor;
+import com.fr.chart.base.GlyphUtils;
 import com.fr.chart.chartglyph.MarkerGlyph;
 import com.fr.plugin.chart.base.AttrLabel;
 import com.fr.plugin.chart.base.AttrMarkerAlpha;
@@ -11,8 +12,6 @@ import com.fr.plugin.chart.glyph.VanChartDataPoint;
 import com.fr.plugin.chart.glyph.VanChartDataSeries;
 import com.fr.plugin.chart.glyph.VanChartPlotGlyph;
 import com.fr.plugin.chart.glyph.axis.VanChartBaseAxisGlyph;
-import com.fr.chart.base.GlyphUtils;
-import com.fr.chart.base.TextAttr;
 
 import java.awt.Color;
 import java.awt.geom.Dimension2D;
@@ -131,7 +130,7 @@ public class VanChartLinePlotGlyph extends VanChartPlotGlyph {
         if (point.getLabelText() == null || point.getDrawImpl() == null || point.getDrawImpl().getShape() == null) {
             return;
         }
-        Dimension2D size = GlyphUtils.calculateTextDimensionWithNoRotation(point.getLabelText(), new TextAttr(null), RESOLUTION);
+        Dimension2D size = GlyphUtils.calculateTextDimensionWithNoRotation(point.getLabelText(), point.getLabelTextAttr(), RESOLUTION);
         Rectangle2D box = point.getDrawImpl().getShape().getBounds2D();
         point.setLabelBounds(new Rectangle2D.Double(box.getCenterX() - size.getWidth() / 2, box.getY() - size.getHeight(),
                 size.getWidth(), size.getHeight()));

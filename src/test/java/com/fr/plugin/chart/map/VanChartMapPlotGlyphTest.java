@@ -1,5 +1,8 @@
 package com.fr.plugin.chart.map;
 
+import com.fr.chart.base.AttrAlpha;
+import com.fr.chart.base.ChartConstants;
+import com.fr.chart.base.DataSeriesCondition;
 import com.fr.chart.chartglyph.ConditionAttr;
 import com.fr.chart.chartglyph.MarkerGlyph;
 import com.fr.data.condition.CommonCondition;
@@ -158,6 +161,30 @@ class VanChartMapPlotGlyphTest {
         assertEquals("B", b.getParas4Hyperlink().getVariable("AREA_NAME"));
         assertEquals(30d, b.getParas4Hyperlink().getVariable("VALUE"));
         assertEquals("visits", b.getParas4Hyperlink().getVariable("SERIES"));
+    }
+
+    private static ConditionAttr when(String column, int operator, Object value, DataSeriesCondition attribute) {
+        ConditionAttr attr = new ConditionAttr();
+        attr.setCondition(new CommonCondition(column, operator, value));
+        attr.addDataSeriesCondition(attribute);
+        return attr;
+    }
+
+    @Test
+    void conditionsOnValueAndSeriesNameSelectOnlyTheirPoints() throws Exception {
+        VanChartMapPlot plot = plot(MapType.POINT);
+        plot.getPointConditionCollection().addConditionAttr(when(ChartConstants.VALUE, CommonCondition.LESS, 25, new AttrAlpha(0.5f)));
+        plot.getPointConditionCollection().addConditionAttr(when(ChartConstants.SERIES_NAME, CommonCondition.EQUAL, "sales",
+                new AttrBorderWithAlpha(Color.RED, 2, 1.0)));
+        VanChartMapPlotGlyph glyph = (VanChartMapPlotGlyph) plot.createPlotGlyph(data());
+        JSONArray series = glyph.toJSONObject(null).getJSONArray("series");
+        JSONObject sales = (JSONObject) series.getJSONObject(1).getJSONArray("data").getJSONObject(0);
+        JSONArray visits = series.getJSONObject(2).getJSONArray("data");
+        assertTrue(sales.has("borderColor") && !sales.has("opacity"));
+        assertEquals(0.5, visits.getJSONObject(0).getDouble("opacity"), 1e-6);
+        assertFalse(visits.getJSONObject(1).has("opacity") || visits.getJSONObject(1).has("borderColor"));
+        // a value condition says nothing about a whole series
+        assertNull(glyph.getSeries(2).getAlpha());
     }
 
     private static VanChartMapPlotGlyph drawn(VanChartMapPlot plot, VanChartMapChartData data) {

@@ -3,10 +3,12 @@ package com.fr.plugin.chart.attr.plot;
 import com.fr.base.chart.chartdata.ChartData;
 import com.fr.chart.base.AttrAlpha;
 import com.fr.chart.base.AttrBackground;
+import com.fr.chart.base.ChartConstants;
 import com.fr.chart.base.DataSeriesCondition;
 import com.fr.chart.chartattr.Plot;
 import com.fr.chart.chartglyph.ConditionCollection;
 import com.fr.chart.chartglyph.PlotGlyph;
+import com.fr.data.condition.CommonCondition;
 import com.fr.general.ComparatorUtils;
 import com.fr.general.xml.GeneralXMLTools;
 import com.fr.plugin.chart.attr.VanChartLegend;
@@ -17,6 +19,7 @@ import com.fr.plugin.chart.bubble.attr.VanChartAttrBubble;
 import com.fr.plugin.chart.glyph.VanChartDataPoint;
 import com.fr.plugin.chart.glyph.VanChartDataSeries;
 import com.fr.plugin.chart.glyph.VanChartPlotGlyph;
+import com.fr.stable.ArrayUtils;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLableReader;
 import java.awt.Color;
@@ -159,8 +162,19 @@ public abstract class VanChartPlot extends Plot {
         }
     }
 
-    private VanChartDataPoint seriesPoint(VanChartDataSeries series) {
-        VanChartDataPoint point = createDataPoint();
+    /**
+     * A point standing for the whole series before its points exist: it knows only the series
+     * name, so a condition on another column finds nothing of it (and holds only as "not equal").
+     */
+    private static VanChartDataPoint seriesPoint(VanChartDataSeries series) {
+        VanChartDataPoint point = new VanChartDataPoint() {
+            public Object toResult(CommonCondition condition) {
+                String column = condition.getColumnName();
+                boolean seriesColumn = ComparatorUtils.equals(column, ChartConstants.SERIES_NAME)
+                        || ArrayUtils.contains(ChartConstants.SERIES_NAME_KEYS, column);
+                return seriesColumn ? getSeriesName() : this;
+            }
+        };
         point.setSeriesName(series.getSeriesName());
         point.setSeriesIndex(series.getSeriesIndex());
         return point;
