@@ -74,14 +74,17 @@ public class VanChartPlotGlyph extends PlotGlyph {
         return seriesList.size();
     }
 
-    /** The series with this series index (a sub-glyph holds only some of the plot's series). */
+    /**
+     * The series with this series index, null if none (a sub-glyph holds only some of the plot's
+     * series, so the index is no position).
+     */
     public VanChartDataSeries getSeries(int index) {
         for (Object series : seriesList) {
             if (((VanChartDataSeries) series).getSeriesIndex() == index) {
                 return (VanChartDataSeries) series;
             }
         }
-        return (VanChartDataSeries) seriesList.get(index);
+        return null;
     }
 
     public VanChartLegendGlyph getLegendGlyph() {
