@@ -16,8 +16,4 @@ public class AttrFillStyle implements java.io.Serializable {
     public Color[] getColors() {
         return colors;
     }
-
-    public void setColors(Color[] colors) {
-        this.colors = colors;
-    }
 }

@@ -21,16 +21,8 @@ public class Marker implements java.io.Serializable {
     private Color plotBackground;
     private double size;
 
-    public Marker() {
-        this(MarkerFactory.CIRCLE);
-    }
-
     public Marker(String kind) {
         this.kind = kind;
-    }
-
-    public String getKind() {
-        return kind;
     }
 
     public Background getBackground() {
@@ -43,10 +35,6 @@ public class Marker implements java.io.Serializable {
 
     public void setPlotBackground(Color background) {
         this.plotBackground = background;
-    }
-
-    public double getSize() {
-        return size;
     }
 
     public void setSize(double size) {

@@ -181,10 +181,6 @@ public class VanChartDataPoint extends com.fr.chart.chartglyph.DataPoint {
         this.attrBubble = attrBubble;
     }
 
-    public AttrTooltip getAttrTooltip() {
-        return attrTooltip;
-    }
-
     public void setAttrTooltip(AttrTooltip attrTooltip) {
         this.attrTooltip = attrTooltip;
     }
