@@ -167,7 +167,7 @@ public class VanChartLegend implements XMLable, Cloneable {
             setRoundRadius(reader.getAttrAsInt("roundRadius", 0));
             setShadow(reader.getAttrAsBoolean("shadow", false));
             setFont(new FRFont(reader.getAttrAsString("fontName", "SansSerif"), reader.getAttrAsInt("fontStyle", Font.PLAIN),
-                    reader.getAttrAsInt("fontSize", 9)));
+                    reader.getAttrAsInt("fontSize", 9), reader.getAttrAsColor("fontColor", Color.BLACK)));
         }
     }
 
@@ -186,6 +186,9 @@ public class VanChartLegend implements XMLable, Cloneable {
         }
         if (font != null) {
             writer.attr("fontName", font.getName()).attr("fontStyle", font.getStyle()).attr("fontSize", font.getSize());
+            if (font.getForeground() != null) {
+                writer.attr("fontColor", font.getForeground().getRGB());
+            }
         }
         writer.end();
     }

@@ -259,7 +259,8 @@ public class VanChartLegendGlyph implements java.io.Serializable {
         }
         FRFont font = getFont();
         if (font != null) {
-            jo.put("style", new JSONObject().put("fontFamily", font.getName()).put("fontSize", font.getSize() + "pt"));
+            jo.put("style", new JSONObject().put("fontFamily", font.getName()).put("fontSize", font.getSize() + "pt")
+                    .put("color", VanChartAttrHelper.getStringColor(font.getForeground())));
         }
         Color color = legend.getBackgroundColor();
         if (color != null) {

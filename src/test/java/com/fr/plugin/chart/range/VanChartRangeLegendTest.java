@@ -2,12 +2,14 @@ package com.fr.plugin.chart.range;
 
 import com.fr.base.background.ColorBackground;
 import com.fr.chart.base.AreaColor;
+import com.fr.general.FRFont;
 import com.fr.general.xml.GeneralXMLTools;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLableReader;
 import org.junit.jupiter.api.Test;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.text.DecimalFormat;
@@ -25,6 +27,7 @@ public class VanChartRangeLegendTest {
         legend.setPosition(3);
         legend.setAlpha(0.75f);
         legend.setBackground(ColorBackground.getInstance(Color.WHITE));
+        legend.setFont(new FRFont("Serif", Font.BOLD, 12, Color.RED));
         legend.getGradualLegend().getGradualIntervalConfig().getMinAndMaxValue().setCustomMax(true);
         legend.getGradualLegend().getGradualIntervalConfig().getMinAndMaxValue().setMaxNum(80);
         legend.getGradualLegend().getLegendLabelFormat().setFormat(new DecimalFormat("#0.00"));
