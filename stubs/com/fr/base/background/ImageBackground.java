@@ -20,10 +20,6 @@ public class ImageBackground extends Background {
         return image;
     }
 
-    public int getLayout() {
-        return layout;
-    }
-
     public void setLayout(int layout) {
         this.layout = layout;
     }

@@ -16,22 +16,6 @@ public class VanChartHtmlLabel implements XMLable, Cloneable {
     private String customText = "";
     private boolean useHtml = true;
 
-    public String getCustomText() {
-        return customText;
-    }
-
-    public void setCustomText(String customText) {
-        this.customText = customText;
-    }
-
-    public boolean isUseHtml() {
-        return useHtml;
-    }
-
-    public void setUseHtml(boolean useHtml) {
-        this.useHtml = useHtml;
-    }
-
     public void addToJSONObject(JSONObject jo) throws JSONException {
         jo.put("useHtml", useHtml);
         jo.put("formatter", customText);
