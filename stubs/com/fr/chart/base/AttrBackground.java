@@ -24,10 +24,6 @@ public class AttrBackground extends DataSeriesCondition {
         return seriesBackground;
     }
 
-    public void setSeriesBackground(Background seriesBackground) {
-        this.seriesBackground = seriesBackground;
-    }
-
     public void readXML(XMLableReader reader) {
         if (reader.isChildNode() && XML_TAG.equals(reader.getTagName())) {
             Color color = reader.getAttrAsColor("color", null);

@@ -27,10 +27,6 @@ public class ConditionCollection implements XMLable, Cloneable {
         return defaultAttr;
     }
 
-    public void setDefaultAttr(ConditionAttr defaultAttr) {
-        this.defaultAttr = defaultAttr;
-    }
-
     /** The number of custom attribute sets (the default set not counted). */
     public int getConditionAttrSize() {
         return conditionAttrs.size();

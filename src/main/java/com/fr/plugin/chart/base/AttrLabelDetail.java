@@ -34,10 +34,6 @@ public class AttrLabelDetail implements XMLable, Cloneable {
         return showCategory;
     }
 
-    public void setShowCategory(boolean showCategory) {
-        this.showCategory = showCategory;
-    }
-
     public boolean isShowSeries() {
         return showSeries;
     }
@@ -50,24 +46,12 @@ public class AttrLabelDetail implements XMLable, Cloneable {
         return showValue;
     }
 
-    public void setShowValue(boolean showValue) {
-        this.showValue = showValue;
-    }
-
     public boolean isShowPercent() {
         return showPercent;
     }
 
-    public void setShowPercent(boolean showPercent) {
-        this.showPercent = showPercent;
-    }
-
     public String getFormatPattern() {
         return formatPattern;
-    }
-
-    public void setFormatPattern(String formatPattern) {
-        this.formatPattern = formatPattern == null ? StringUtils.EMPTY : formatPattern;
     }
 
     /** The value format, or null when none is set. */

@@ -49,10 +49,6 @@ public class VanChartLegendGlyph implements java.io.Serializable {
         this.visible = legend.isVisible();
     }
 
-    public LegendItem[] getItems() {
-        return items;
-    }
-
     public void setItems(LegendItem[] items) {
         this.items = items;
     }
