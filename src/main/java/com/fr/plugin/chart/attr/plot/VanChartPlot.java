@@ -23,6 +23,10 @@ import com.fr.stable.ArrayUtils;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLableReader;
 import java.awt.Color;
+
+/**
+ * The base of the plug-in's plots: the condition collection, the legend, and building the glyph.
+ */
 public abstract class VanChartPlot extends Plot {
     private static final String LEGEND_TAG = "Legend";
     private ConditionCollection conditionCollection = new ConditionCollection();
@@ -183,6 +187,7 @@ public abstract class VanChartPlot extends Plot {
     private static DataSeriesCondition custom(ConditionCollection cc, Class cls, VanChartDataPoint point) {
         return cc.getCustomDataSeriesCondition(cls, point);
     }
+
     protected void recordPluginFunction() {}
 
     protected void dealDataSeriesAttrAlphaCustomCondition(VanChartDataSeries series, ConditionCollection cc) {
