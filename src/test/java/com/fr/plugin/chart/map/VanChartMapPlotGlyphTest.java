@@ -1,9 +1,13 @@
 package com.fr.plugin.chart.map;
 
+import com.fr.base.background.ColorBackground;
 import com.fr.chart.base.AttrAlpha;
+import com.fr.chart.base.AttrBackground;
 import com.fr.chart.base.ChartConstants;
 import com.fr.chart.base.DataSeriesCondition;
 import com.fr.chart.chartglyph.ConditionAttr;
+import com.fr.chart.chartglyph.LegendItem;
+import com.fr.chart.chartglyph.Marker;
 import com.fr.chart.chartglyph.MarkerGlyph;
 import com.fr.data.condition.CommonCondition;
 import com.fr.json.JSONObject;
@@ -192,6 +196,23 @@ class VanChartMapPlotGlyphTest {
         BufferedImage image = new BufferedImage(600, 400, BufferedImage.TYPE_INT_ARGB);
         glyph.draw(image.createGraphics(), 600, 400);
         return glyph;
+    }
+
+    @Test
+    void aNotEqualConditionOnAreaNameLeavesExcludedMarkerAndLegendInSeriesColour() throws Exception {
+        VanChartMapPlot plot = plot(MapType.POINT);
+        plot.setMapMarkerType(MapMarkerType.BUBBLE);
+        plot.getPointConditionCollection().addConditionAttr(when(VanChartMapConditionSelectionPane.AREA_NAME,
+                CommonCondition.NOT_EQUAL, "P", new AttrBackground(ColorBackground.getInstance(Color.RED))));
+        VanChartMapPlotGlyph glyph = drawn(plot, data());
+        VanChartDataSeries visits = glyph.getSeries(2);
+        Marker excluded = ((MarkerGlyph) visits.getDataPoint(0).getDrawImpl()).getMarker();
+        assertEquals(visits.getDefaultColor(), ((ColorBackground) excluded.getBackground()).getColor());
+        Marker matched = ((MarkerGlyph) glyph.getSeries(1).getDataPoint(0).getDrawImpl()).getMarker();
+        assertEquals(Color.RED, ((ColorBackground) matched.getBackground()).getColor());
+        LegendItem item = glyph.createLegendItems()[1];
+        assertEquals("visits", item.getText());
+        assertEquals(visits.getDefaultColor(), ((ColorBackground) item.getLineMarkerIcon().getBackground()).getColor());
     }
 
     @Test

@@ -168,7 +168,7 @@ public abstract class VanChartPlot extends Plot {
 
     /**
      * A point standing for the whole series before its points exist: it knows only the series
-     * name, so a condition on another column finds nothing of it (and holds only as "not equal").
+     * name, so a condition on another column never holds for it.
      */
     private static VanChartDataPoint seriesPoint(VanChartDataSeries series) {
         VanChartDataPoint point = new VanChartDataPoint() {
