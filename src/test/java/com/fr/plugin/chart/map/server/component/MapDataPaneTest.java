@@ -194,16 +194,24 @@ public class MapDataPaneTest {
         write("area/a.json", MAP);
         write("area/a/b.json", MAP);
         write("area/c.json", MAP);
+        write("area/h.json", MAP);
         write("area/d.json", MAP);
         write("area/d/e.json", MAP);
         write("area/d/f.json", MAP);
         MapDataTreePane pane = show(new MapDataTreePane(MapDataType.AREA));
 
-        // a taken name: nothing moves, the error is shown
-        rename("area/c.json", "a");
-        assertTrue(exists("area/c.json") && exists("area/a.json"));
+        // a name taken by a folder, by a file without or with its suffix, or empty (the type's
+        // folder): nothing moves, the error is shown each time
+        for (String taken : new String[]{"a", "h", "h.json", ""}) {
+            rename("area/c.json", taken);
+        }
+        assertTrue(exists("area/c.json") && exists("area/a.json") && exists("area/h.json"));
+        assertTrue(!exists("area/h.json.json") && !exists("area.json"));
         assertEquals("area/c.json", node("area/c.json").getUserObject());
-        assertEquals(Inter.getLocText("Plugin-ChartF_Rename_Error"), shown.get(0));
+        assertEquals(java.util.Collections.nCopies(4, Inter.getLocText("Plugin-ChartF_Rename_Error")), shown);
+        // keeping the name renames nothing and shows nothing
+        rename("area/c.json", "c");
+        assertTrue(exists("area/c.json") && shown.size() == 4);
 
         // renaming a folder takes its companion file along
         rename("area/d", "g");
@@ -220,7 +228,7 @@ public class MapDataPaneTest {
         select("area/g");
         call(pane, "deleteSelectJSON");
         assertTrue(!exists("area/g") && !exists("area/g.json"));
-        assertEquals(2, ((TreeNode) tree.getModel().getRoot()).getChildCount());
+        assertEquals(3, ((TreeNode) tree.getModel().getRoot()).getChildCount());
     }
 
     static <T> T fx(Callable<T> callable) throws Exception {
