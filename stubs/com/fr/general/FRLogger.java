@@ -14,8 +14,4 @@ public class FRLogger {
     public void error(String message) {
         logger.log(Level.SEVERE, message);
     }
-
-    public void info(String message) {
-        logger.info(message);
-    }
 }

@@ -6,6 +6,7 @@ import com.fr.base.chart.chartdata.ChartData;
 import com.fr.base.chart.chartdata.model.NormalDataModel;
 import com.fr.chart.chartattr.Plot;
 import com.fr.chart.chartdata.TableDataDefinition;
+import com.fr.chart.chartglyph.PlotGlyph;
 import com.fr.general.data.MemoryDataModel;
 import com.fr.general.xml.GeneralXMLTools;
 import com.fr.json.JSONObject;
@@ -38,6 +39,7 @@ import java.io.IOException;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
  * Stand-in for the host application: the part of the host that loads the map chart plug-in, in one short example.
@@ -71,7 +73,7 @@ public class MapChartHost {
     }
 
     private static void newChart(String type, File file) throws IOException {
-        int index = java.util.Arrays.asList(TYPES).indexOf(type);
+        int index = Arrays.asList(TYPES).indexOf(type);
         if (index < 0) {
             fail("unknown map type " + type + ", one of area, point, custom");
         }
@@ -110,7 +112,7 @@ public class MapChartHost {
         } else if (definition instanceof BaseTableDefinition) {
             data = ((BaseTableDefinition) definition).calcu4ChartData(calculator, new NormalDataModel());
         }
-        com.fr.chart.chartglyph.PlotGlyph glyph = plot.createPlotGlyph(data);
+        PlotGlyph glyph = plot.createPlotGlyph(data);
 
         outDir.mkdirs();
         File json = new File(outDir, "chart.json");

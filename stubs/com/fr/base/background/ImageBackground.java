@@ -16,10 +16,6 @@ public class ImageBackground extends Background {
         this.image = image;
     }
 
-    public Image getImage() {
-        return image;
-    }
-
     public void setLayout(int layout) {
         this.layout = layout;
     }

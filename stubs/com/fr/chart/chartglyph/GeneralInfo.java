@@ -9,9 +9,10 @@ import java.awt.BasicStroke;
 import java.awt.Composite;
 import java.awt.Graphics2D;
 import java.awt.Shape;
+import java.io.Serializable;
 
 /** Stand-in for the host application: the border, alpha and background something is drawn with. */
-public class GeneralInfo implements java.io.Serializable {
+public class GeneralInfo implements Serializable {
     private AttrBorder border;
     private AttrAlpha alpha;
     private Background background;

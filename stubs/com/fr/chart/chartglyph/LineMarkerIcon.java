@@ -4,9 +4,10 @@ import com.fr.general.Background;
 
 import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
+import java.io.Serializable;
 
 /** Stand-in for the host application: the icon of a legend item, a marker or a filled box. */
-public class LineMarkerIcon implements java.io.Serializable {
+public class LineMarkerIcon implements Serializable {
     private Background background;
     private Marker marker;
     private int lineStyle;

@@ -8,12 +8,13 @@ import java.awt.Shape;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
+import java.io.Serializable;
 
 /**
  * Stand-in for the host application: a marker of one kind (circle, square, diamond or triangle)
  * filled with its background and outlined in the plot background colour.
  */
-public class Marker implements java.io.Serializable {
+public class Marker implements Serializable {
     public static final Color SCATTER_PLOT_BACKROUNG = Color.WHITE;
 
     private String kind;

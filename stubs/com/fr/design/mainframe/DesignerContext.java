@@ -4,7 +4,7 @@ package com.fr.design.mainframe;
 public class DesignerContext {
     private static DesignerFrame designerFrame;
 
-    public static synchronized com.fr.design.mainframe.DesignerFrame getDesignerFrame() {
+    public static synchronized DesignerFrame getDesignerFrame() {
         if (designerFrame == null) {
             designerFrame = new DesignerFrame();
         }

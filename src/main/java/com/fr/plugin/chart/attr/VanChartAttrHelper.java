@@ -8,6 +8,9 @@ import com.fr.plugin.chart.base.AttrTooltip;
 import com.fr.plugin.chart.glyph.VanChartDataPoint;
 import com.fr.stable.StableUtils;
 import java.awt.Color;
+import java.math.BigDecimal;
+import java.math.MathContext;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.Format;
 
@@ -84,8 +87,8 @@ public class VanChartAttrHelper {
      */
     public static Object getIntervalLegendFormatFunction(Format format) {
         String body = "String(v)";
-        if (format instanceof java.text.DecimalFormat) {
-            java.text.DecimalFormat df = (java.text.DecimalFormat) format;
+        if (format instanceof DecimalFormat) {
+            DecimalFormat df = (DecimalFormat) format;
             int digits = Math.min(df.getMaximumFractionDigits(), 20);
             String fixed = "(v*" + df.getMultiplier() + ").toFixed(" + digits + ")";
             body = jsString(df.getPositivePrefix()) + "+" + (df.getMinimumFractionDigits() < digits ? "String(+" + fixed + ")" : fixed)
@@ -110,8 +113,8 @@ public class VanChartAttrHelper {
         if (value == 0 || Double.isNaN(value) || Double.isInfinite(value)) {
             return value;
         }
-        return java.math.BigDecimal.valueOf(value).round(new java.math.MathContext(2,
-                up ? java.math.RoundingMode.CEILING : java.math.RoundingMode.FLOOR)).doubleValue();
+        return BigDecimal.valueOf(value).round(new MathContext(2,
+                up ? RoundingMode.CEILING : RoundingMode.FLOOR)).doubleValue();
     }
 
     /**
@@ -126,8 +129,8 @@ public class VanChartAttrHelper {
             values[i] = start + i * step;
             if (!Double.isInfinite(values[i]) && !Double.isNaN(values[i])) {
                 // summed in decimal so an edge carries no binary noise (0.1 * 3 stays 0.3)
-                values[i] = java.math.BigDecimal.valueOf(start).add(java.math.BigDecimal.valueOf(step)
-                        .multiply(java.math.BigDecimal.valueOf(i))).doubleValue();
+                values[i] = BigDecimal.valueOf(start).add(BigDecimal.valueOf(step)
+                        .multiply(BigDecimal.valueOf(i))).doubleValue();
             }
         }
         return values;

@@ -120,10 +120,6 @@ public class VanChartLegend implements XMLable, Cloneable {
         this.alpha = alpha;
     }
 
-    public Background getBackground() {
-        return background;
-    }
-
     public void setBackground(Background background) {
         this.background = background;
     }

@@ -36,10 +36,6 @@ public abstract class AttrContentCondition extends DataSeriesCondition {
         return content;
     }
 
-    public void setContent(AttrLabelDetail content) {
-        this.content = content;
-    }
-
     public JSONObject toJSONObject(Repository repo) throws JSONException {
         JSONObject jo = new JSONObject();
         jo.put("enabled", enable);

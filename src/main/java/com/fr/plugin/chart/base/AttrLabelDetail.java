@@ -50,10 +50,6 @@ public class AttrLabelDetail implements XMLable, Cloneable {
         return showPercent;
     }
 
-    public String getFormatPattern() {
-        return formatPattern;
-    }
-
     /** The value format, or null when none is set. */
     public Format getFormat() {
         return StringUtils.isEmpty(formatPattern) ? null : new DecimalFormat(formatPattern);
@@ -61,10 +57,6 @@ public class AttrLabelDetail implements XMLable, Cloneable {
 
     public FRFont getFont() {
         return font;
-    }
-
-    public void setFont(FRFont font) {
-        this.font = font;
     }
 
     public void addToJSONObject(JSONObject jo) throws JSONException {

@@ -8,6 +8,7 @@ import com.fr.chart.base.AttrBackground;
 import com.fr.chart.base.AttrBorder;
 import com.fr.chart.base.GlyphUtils;
 import com.fr.chart.base.TextAttr;
+import com.fr.chart.chartglyph.DataPoint;
 import com.fr.chart.chartglyph.Glyph;
 import com.fr.json.JSONException;
 import com.fr.json.JSONObject;
@@ -31,7 +32,7 @@ import java.awt.geom.Rectangle2D;
  * A point of a series: its data (category and value, or a map area's name and value), the
  * attributes its conditions gave it, and what draws it once laid out.
  */
-public class VanChartDataPoint extends com.fr.chart.chartglyph.DataPoint {
+public class VanChartDataPoint extends DataPoint {
     private String seriesName;
     private int seriesIndex;
     private String categoryName;

@@ -19,12 +19,13 @@ import java.awt.Shape;
 import java.awt.geom.Dimension2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.geom.RoundRectangle2D;
+import java.io.Serializable;
 
 /**
  * Draws a plot's legend (an icon and a text per item) from its settings, and writes it for the web.
  * Top and bottom legends lay their items out in rows, the others in a column.
  */
-public class VanChartLegendGlyph implements java.io.Serializable {
+public class VanChartLegendGlyph implements Serializable {
     private static final long serialVersionUID = 1L;
     private static final int PADDING = 5;
     private static final int ICON_SIZE = 10;
@@ -39,10 +40,6 @@ public class VanChartLegendGlyph implements java.io.Serializable {
     private LegendItem[] items = new LegendItem[0];
     // item boxes relative to the legend's top-left corner
     private Rectangle2D[] itemBounds = new Rectangle2D[0];
-
-    public VanChartLegend getLegend() {
-        return legend;
-    }
 
     public void setLegend(VanChartLegend legend) {
         this.legend = legend;

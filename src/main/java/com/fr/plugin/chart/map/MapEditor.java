@@ -4,6 +4,8 @@ import com.fr.plugin.chart.map.geojson.GeoJSON;
 import com.fr.plugin.chart.map.server.GEOJSONHelper;
 
 import javafx.application.Platform;
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
 import javafx.embed.swing.JFXPanel;
 import javafx.scene.Group;
 import javafx.scene.Scene;
@@ -11,6 +13,8 @@ import javafx.scene.web.WebEngine;
 import javafx.scene.web.WebView;
 
 import netscape.javascript.JSObject;
+
+import org.w3c.dom.Document;
 
 /**
  * Swing-embeddable JavaFX panel that shows the HTML map editor page loaded from the classpath.
@@ -43,9 +47,12 @@ public class MapEditor extends JFXPanel {
                 root.getChildren().add(view);
 
                 // expose this editor to the page's scripts, once the page's document is there
-                engine.documentProperty().addListener((observable, oldDocument, document) -> {
-                JSObject window  =  (JSObject) engine.executeScript("window");
-                window.setMember("mapEditor", MapEditor.this);
+                engine.documentProperty().addListener(new ChangeListener<Document>() {
+                    @Override
+                    public void changed(ObservableValue<? extends Document> observable, Document oldDocument, Document document) {
+                        JSObject window  =  (JSObject) engine.executeScript("window");
+                        window.setMember("mapEditor", MapEditor.this);
+                    }
                 });
             }
         });

@@ -3,6 +3,7 @@ package com.fr.plugin.chart.attr.plot;
 import com.fr.base.chart.chartdata.ChartData;
 import com.fr.chart.base.AttrAlpha;
 import com.fr.chart.base.AttrBackground;
+import com.fr.chart.base.AttrFillStyle;
 import com.fr.chart.base.ChartConstants;
 import com.fr.chart.base.DataSeriesCondition;
 import com.fr.chart.chartattr.Plot;
@@ -36,16 +37,8 @@ public abstract class VanChartPlot extends Plot {
         return conditionCollection;
     }
 
-    public void setConditionCollection(ConditionCollection conditionCollection) {
-        this.conditionCollection = conditionCollection;
-    }
-
     public VanChartLegend getLegend() {
         return legend;
-    }
-
-    public void setLegend(VanChartLegend legend) {
-        this.legend = legend;
     }
 
     /** The legend a new plot gets; plots with another kind of legend override it. */
@@ -144,8 +137,8 @@ public abstract class VanChartPlot extends Plot {
     }
 
     /** The default colour scheme. */
-    protected com.fr.chart.base.AttrFillStyle getPlotFillStyle() {
-        return new com.fr.chart.base.AttrFillStyle();
+    protected AttrFillStyle getPlotFillStyle() {
+        return new AttrFillStyle();
     }
 
     protected VanChartDataSeries createDataSeries(int seriesIndex) {
