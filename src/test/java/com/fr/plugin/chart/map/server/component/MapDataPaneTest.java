@@ -89,7 +89,7 @@ public class MapDataPaneTest {
         return pane;
     }
 
-    static <T> T find(Container container, Class<T> type) {
+    public static <T> T find(Container container, Class<T> type) {
         for (Component child : container.getComponents()) {
             T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
             if (found != null) {
