@@ -348,7 +348,7 @@ public class VanChartRangeLegendGlyph extends VanChartLegendGlyph {
             if(oldClip == null) {
                 g.setClip(null);
             } else {
-                g.setClip(oldClip.getBounds2D().createIntersection(getBounds()));
+                g.setClip(oldClip);
             }
         }
     }

@@ -16,6 +16,8 @@ import com.fr.plugin.chart.range.glyph.GradualColorDist;
 import org.junit.jupiter.api.Test;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,6 +75,11 @@ public class VanChartScatterPlotGlyphTest {
         JSONObject range = glyph.toJSONObject(null).getJSONObject("rangeLegend").getJSONObject("range");
         assertEquals(0, range.getDouble("min"));
         assertEquals(100, range.getDouble("max"));
+        // the range legend, drawn last, gives back the clip it found
+        Graphics2D g = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB).createGraphics();
+        g.setClip(0, 0, 300, 200);
+        glyph.draw(g, 300, 200);
+        assertEquals(new Rectangle(0, 0, 300, 200), g.getClip().getBounds());
 
         // auto sections over 0..100 in two bands, as the legend shows them
         legend.setLegendType(LegendType.SECTION);

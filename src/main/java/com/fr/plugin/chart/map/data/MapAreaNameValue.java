@@ -52,9 +52,9 @@ public class MapAreaNameValue<T, U, V, W> {
      * @return key
      */
     public Object getKey() {
-        // Longitude 116.4 and latitude 39.9 give the key "116.439.9". A null part adds an empty
+        // Longitude 116.4 and latitude 39.9 give the key "116.4,39.9". A null part adds an empty
         // string.
-        return useAreaName ? areaName : getString(longitude) + getString(latitude);
+        return useAreaName ? areaName : getString(longitude) + "," + getString(latitude);
     }
 
     private String getString(Object object) {

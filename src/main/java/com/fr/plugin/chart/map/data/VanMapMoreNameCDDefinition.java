@@ -127,8 +127,8 @@ public class VanMapMoreNameCDDefinition extends MoreNameCDDefinition implements 
 
 
     /**
-     * Groups rows by key: the area name, or the longitude text joined with the latitude text. Rows
-     * (A, 10), (A, 5), (B, 3) give A -> [10, 5] and B -> [3].
+     * Groups rows by key: the area name, or the longitude text and the latitude text joined by a
+     * comma. Rows (A, 10), (A, 5), (B, 3) give A -> [10, 5] and B -> [3].
      */
     private void initSingleSeriesData(DataModel model, boolean useAreaName, int columI, int nameColumn, int longitudeColumn, int latitudeColumn, HashSet categorySet, Map<Object, List> categoryMap, Map<Object, MapAreaNameValue> nameValueSet) throws TableDataException {
         int rowCount = model.getRowCount();
@@ -144,7 +144,7 @@ public class VanMapMoreNameCDDefinition extends MoreNameCDDefinition implements 
                 latToAdd = model.getValueAt(j, latitudeColumn);
                 String longStr = longToAdd == null ? "" : longToAdd.toString();
                 String latStr = latToAdd == null ? "" : latToAdd.toString();
-                key = longStr + latStr;
+                key = longStr + "," + latStr;
             }
             categorySet.add(key);
             List dataList = categoryMap.get(key);

@@ -40,7 +40,7 @@ class VanMapDefinitionTest {
         VanChartMapChartData data = (VanChartMapChartData) read.executeData(null, null, calculator("S,Area,V\nS1,A,4\n"), null);
         assertEquals(Map.of("A", 4.0), values(data.getSeries("S1")));
         assertEquals(Arrays.asList("P"), data.getPointSeriesNameList());
-        assertEquals(Map.of("120.030.0", 9), values(data.getPointSeries("P")));
+        assertEquals(Map.of("120.0,30.0", 9), values(data.getPointSeries("P")));
     }
 
     @Test

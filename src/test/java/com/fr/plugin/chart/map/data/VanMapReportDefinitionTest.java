@@ -42,8 +42,8 @@ class VanMapReportDefinitionTest {
                 new SeriesDefinition(Arrays.asList("P", "P", "P"), Arrays.asList(1, 2)));
         List<MapAreaNameValue> points = ((VanChartMapChartData) definition.executeData(null, null, null, null)).getSeries("P");
 
-        Map<Object, Object> expected = new HashMap<Object, Object>(Map.of("120.030.0", 1, "121.031.0", 2));
-        expected.put("", null);
+        Map<Object, Object> expected = new HashMap<Object, Object>(Map.of("120.0,30.0", 1, "121.0,31.0", 2));
+        expected.put(",", null);
         assertEquals(expected, values(points));
         assertFalse(points.get(0).getUseAreaName());
     }

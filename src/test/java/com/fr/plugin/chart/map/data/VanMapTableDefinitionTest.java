@@ -50,7 +50,7 @@ class VanMapTableDefinitionTest {
         assertEquals("Lat", read.getLatitude());
 
         VanChartMapChartData data = execute(read);
-        assertEquals(Map.of("120.130.2", 15.0, "12131", 3.0), values(data.getSeries("S1")));
+        assertEquals(Map.of("120.1,30.2", 15.0, "121,31", 3.0), values(data.getSeries("S1")));
         assertFalse(data.getSeries("S1").get(0).getUseAreaName());
     }
 

@@ -48,7 +48,7 @@ public class MapDataTreePane extends JPanel {
     private boolean flag = false;
 
     private int clickNum = 0;
-    private Timer timer = new Timer();
+    private Timer timer = new Timer(true);
 
     MouseListener mouseTreeListener = new MouseAdapter() {
         public void mousePressed(MouseEvent evt) {
@@ -151,17 +151,18 @@ public class MapDataTreePane extends JPanel {
             mutableNode = (DefaultMutableTreeNode) ((DefaultTreeModel)mapDataTree.getModel()).getRoot();
         }
 
-        // A selected leaf is a file. It becomes a directory node, and the directory is created on
-        // disk before new.json is placed inside it.
+        // A selected leaf is a file. It becomes a directory node once the directory is created on
+        // disk, and new.json is placed inside it.
         if(mutableNode.isLeaf()) {
             String pathName = mutableNode.getUserObject().toString();
 
             pathName = GEOJSONHelper.getGeoJSONDirName(pathName);
 
-            mutableNode.setUserObject(pathName);
             if(create) {
                 if(!geojsonHelper.createDir(pathName)) {
                     create = false;
+                } else {
+                    mutableNode.setUserObject(pathName);
                 }
             }
         }
@@ -264,6 +265,11 @@ public class MapDataTreePane extends JPanel {
     class MyTimerTask extends TimerTask{
         private  int tickCount = 0;
         public void run(){
+            // The timer's thread hands each run to the event thread, where the presses are read.
+            if (!SwingUtilities.isEventDispatchThread()) {
+                SwingUtilities.invokeLater(this);
+                return;
+            }
             // A second press arrived, so this is a double click. Counters are reset and the task
             // stops.
             if(flag){

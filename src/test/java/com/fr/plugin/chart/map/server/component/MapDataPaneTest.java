@@ -19,7 +19,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -30,10 +33,12 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
@@ -229,6 +234,39 @@ public class MapDataPaneTest {
         call(pane, "deleteSelectJSON");
         assertTrue(!exists("area/g") && !exists("area/g.json"));
         assertEquals(3, ((TreeNode) tree.getModel().getRoot()).getChildCount());
+    }
+
+    @Test
+    void aClickOnTheSelectedNodeRenamesItOnTheEventThread() throws Exception {
+        write("area/a.json", MAP);
+        show(new MapDataTreePane(MapDataType.AREA));
+        select("area/a.json");
+        // records the threads that ask for a repaint off the event thread, as starting an edit does
+        List<Thread> offThread = new CopyOnWriteArrayList<Thread>();
+        RepaintManager.setCurrentManager(new RepaintManager() {
+            @Override
+            public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+                if (!SwingUtilities.isEventDispatchThread()) {
+                    offThread.add(Thread.currentThread());
+                }
+                super.addDirtyRegion(c, x, y, w, h);
+            }
+        });
+        try {
+            // the first click marks the node as the last one clicked, the second one renames it
+            for (int i = 0; i < 2; i++) {
+                SwingUtilities.invokeAndWait(() -> {
+                    Rectangle row = tree.getPathBounds(tree.getSelectionPath());
+                    tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                            InputEvent.BUTTON1_DOWN_MASK, row.x + 5, row.y + 5, 1, false, MouseEvent.BUTTON1));
+                });
+                Thread.sleep(1000);
+            }
+        } finally {
+            RepaintManager.setCurrentManager(null);
+        }
+        assertTrue(tree.isEditing());
+        assertEquals(java.util.Collections.emptyList(), offThread);
     }
 
     static <T> T fx(Callable<T> callable) throws Exception {
