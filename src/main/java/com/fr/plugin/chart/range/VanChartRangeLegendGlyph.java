@@ -345,11 +345,7 @@ public class VanChartRangeLegendGlyph extends VanChartLegendGlyph {
 
             g.translate(-bounds.getX(), -bounds.getY());
 
-            if(oldClip == null) {
-                g.setClip(null);
-            } else {
-                g.setClip(oldClip);
-            }
+            g.setClip(oldClip);
         }
     }
 
