@@ -39,7 +39,7 @@ public class VanChartLinePlotGlyph extends VanChartPlotGlyph {
     }
 
     /** The point's alpha, else the default marker alpha, else opaque. */
-    protected void dealAlpha4MakerGlyph(MarkerGlyph glyph, VanChartDataPoint point) {
+    protected void dealAlpha4MarkerGlyph(MarkerGlyph glyph, VanChartDataPoint point) {
         AttrMarkerAlpha markerAlpha = (AttrMarkerAlpha) getConditionCollection().getDefaultAttr().getExisted(AttrMarkerAlpha.class);
         glyph.setAlpha(point.getAlpha() != null ? point.getAlpha().getAlpha() : markerAlpha != null ? markerAlpha.getAlpha() : 1);
     }

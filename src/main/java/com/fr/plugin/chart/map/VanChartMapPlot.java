@@ -231,7 +231,7 @@ public class VanChartMapPlot extends VanChartPlot {
         Color[] colors = ChartBaseUtils.createFillColorArray(getPlotFillStyle(), areaSeriesSize + pointSeriesSize);
         // Area series must be added first so their names take indices 0 to areaSeriesSize-1 before
         // point series look them up.
-        addAreaMapSeries2Gylph(map, mapChartData, seriesNameIndexMap, seriesMap, areaMapCC, hasAreaMapCC, areaSeriesNameList, areaSeriesSize, colors);
+        addAreaMapSeries2Glyph(map, mapChartData, seriesNameIndexMap, seriesMap, areaMapCC, hasAreaMapCC, areaSeriesNameList, areaSeriesSize, colors);
         // Creating the point glyph also replaces the default marker in the plot's condition
         // collection, so this must run before any point series reads its attributes.
         VanChartCombineMapPlotGlyphInterface pointMapPlot = createPointMapPlotGlyph();
@@ -338,7 +338,7 @@ public class VanChartMapPlot extends VanChartPlot {
         return defaultMarker;
     }
 
-    private void addAreaMapSeries2Gylph(VanChartPlotGlyph map, VanChartMapChartData mapChartData, Map<String, Integer> seriesNameIndexMap, Map<String, List<VanChartDataSeries>> seriesMap, ConditionCollection areaMapCC, boolean hasAreaMapCC, List areaSeriesNameList, int areaSeriesSize, Color[] colors) {
+    private void addAreaMapSeries2Glyph(VanChartPlotGlyph map, VanChartMapChartData mapChartData, Map<String, Integer> seriesNameIndexMap, Map<String, List<VanChartDataSeries>> seriesMap, ConditionCollection areaMapCC, boolean hasAreaMapCC, List areaSeriesNameList, int areaSeriesSize, Color[] colors) {
         for (int i = 0; i < areaSeriesSize; i++) {
             Object areaSeriesNameObj = areaSeriesNameList.get(i);
             String areaSeriesNameStr = Utils.objectToString(areaSeriesNameObj);

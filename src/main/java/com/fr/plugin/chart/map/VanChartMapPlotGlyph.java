@@ -59,7 +59,7 @@ public class VanChartMapPlotGlyph extends VanChartPlotGlyph implements PlotGlyph
     private AttrMapLabel defaultAttrMapLabel;
     private AttrMapTooltip defaultAttrMapTooltip;
     private AttrMarkerAlpha defaultPointMarkerAlpha;
-    private AttrBorderWithAlpha defaultBorderWithAndAlpha;
+    private AttrBorderWithAlpha defaultBorderWithAlpha;
 
     private List<ShapeGlyph> nullValueGlyphList = new ArrayList<ShapeGlyph>();
 
@@ -88,11 +88,11 @@ public class VanChartMapPlotGlyph extends VanChartPlotGlyph implements PlotGlyph
         return defaultPointMarkerAlpha;
     }
 
-    private AttrBorderWithAlpha getDefaultBorderWithAndAlpha(){
-        if (defaultBorderWithAndAlpha == null){
-            defaultBorderWithAndAlpha = (AttrBorderWithAlpha)getConditionCollection().getDefaultAttr().getExisted(AttrBorderWithAlpha.class);
+    private AttrBorderWithAlpha getDefaultBorderWithAlpha(){
+        if (defaultBorderWithAlpha == null){
+            defaultBorderWithAlpha = (AttrBorderWithAlpha)getConditionCollection().getDefaultAttr().getExisted(AttrBorderWithAlpha.class);
         }
-        return defaultBorderWithAndAlpha;
+        return defaultBorderWithAlpha;
     }
 
     /**
@@ -101,7 +101,7 @@ public class VanChartMapPlotGlyph extends VanChartPlotGlyph implements PlotGlyph
      */
     @Override
     protected AttrBorder getDefaultAttrBorder() {
-        return getDefaultBorderWithAndAlpha();
+        return getDefaultBorderWithAlpha();
     }
 
     private boolean areaDataPoint(VanChartDataSeries dataSeries){
@@ -305,7 +305,7 @@ public class VanChartMapPlotGlyph extends VanChartPlotGlyph implements PlotGlyph
             ShapeGlyph glyph = new ShapeGlyph(srcShape);
             nullValueGlyphList.add(glyph);
             GeneralInfo info = glyph.getGeneralInfo();
-            info.changeStyleAttrBorder(getDefaultBorderWithAndAlpha());
+            info.changeStyleAttrBorder(getDefaultBorderWithAlpha());
             info.changeStyleAttrAlpha(getDefaultAttrAlpha());
             info.setBackground(ColorBackground.getInstance(nullValueColor));
 
@@ -570,11 +570,11 @@ public class VanChartMapPlotGlyph extends VanChartPlotGlyph implements PlotGlyph
         JSONObject js = new JSONObject();
         addLabelAndTooltipJSON(js, data, attrLabel, tooltip);
 
-        AttrBorderWithAlpha defaultBorderWithAndAlpha = this.getDefaultBorderWithAndAlpha();
+        AttrBorderWithAlpha defaultBorderWithAlpha = this.getDefaultBorderWithAlpha();
 
-        if (defaultBorderWithAndAlpha != null) {
-            addBorderJSON(js, defaultBorderWithAndAlpha);
-            js.put("borderOpacity", defaultBorderWithAndAlpha.getAlpha());
+        if (defaultBorderWithAlpha != null) {
+            addBorderJSON(js, defaultBorderWithAlpha);
+            js.put("borderOpacity", defaultBorderWithAlpha.getAlpha());
         }
 
         // Areas without data are filled with the null-value color, the same color used for the

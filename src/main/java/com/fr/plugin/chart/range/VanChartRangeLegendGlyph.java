@@ -248,7 +248,7 @@ public class VanChartRangeLegendGlyph extends VanChartLegendGlyph {
         ArrayList<SectionColorDist> sectionColors = getSectionColors();
         int number = sectionColors.size();
         if(isHorizontalLegend()) {
-            double maxLabelParitleWidth = 0;// extra width needed by labels wider than their items
+            double maxLabelExtraWidth = 0;// extra width needed by labels wider than their items
             for(int i = 0; i < number; i ++) {
                 SectionColorDist dist = sectionColors.get(i);
                 String labelContent = getIntervalLabelContent(dist.getFrom(), dist.getTo());
@@ -258,9 +258,9 @@ public class VanChartRangeLegendGlyph extends VanChartLegendGlyph {
                 // overhang. Because the row is centred, that extra width splits evenly to both
                 // sides. For example, i=0 with a 40-wide label gives 40-25 = 15, so 7.5 on each
                 // side.
-                maxLabelParitleWidth = Math.max(maxLabelParitleWidth, labelBounds.getWidth() - ((2 * i + 1) * HEIGHT_ITEM + (2 * i) * GAP_ITEM));
+                maxLabelExtraWidth = Math.max(maxLabelExtraWidth, labelBounds.getWidth() - ((2 * i + 1) * HEIGHT_ITEM + (2 * i) * GAP_ITEM));
             }
-            return maxLabelParitleWidth + number * HEIGHT_ITEM + (number - 1) * GAP_ITEM;
+            return maxLabelExtraWidth + number * HEIGHT_ITEM + (number - 1) * GAP_ITEM;
         } else {
             double maxLabelWidth = 0;
             for(int i = 0; i < number; i ++) {
@@ -367,7 +367,7 @@ public class VanChartRangeLegendGlyph extends VanChartLegendGlyph {
         // width of 151 gives (int)51 / 2 = 25.
         float x = (int)(getBounds().getWidth() - HEIGHT_GRADUAL) / 2;
         float y = PADDING;
-        Point2D.Float starPoint = new Point2D.Float(x, y);
+        Point2D.Float startPoint = new Point2D.Float(x, y);
         Point2D.Float endPoint = new Point2D.Float(x + HEIGHT_GRADUAL, y);
         float[] dist = new float[gradualColors.size()];
         Color[] colors = new Color[gradualColors.size()];
@@ -375,7 +375,7 @@ public class VanChartRangeLegendGlyph extends VanChartLegendGlyph {
 
         // LinearGradientPaint needs at least two colours and strictly increasing positions in [0,
         // 1]. The gradual colour list must satisfy that, or construction throws.
-        LinearGradientPaint gradient = new LinearGradientPaint(starPoint, endPoint, dist, colors);
+        LinearGradientPaint gradient = new LinearGradientPaint(startPoint, endPoint, dist, colors);
         g2d.setPaint(gradient);
         g2d.fillRect((int)x, (int)y, HEIGHT_GRADUAL, WIDTH_GRADUAL);
         // The min end uses the first colour and the max end the last. An empty colour list fails
@@ -424,14 +424,14 @@ public class VanChartRangeLegendGlyph extends VanChartLegendGlyph {
         float y = (int)(getBounds().getHeight() - HEIGHT_GRADUAL) / 2;
         // The gradient runs from the bottom to the top. Position 0 (the first colour) therefore
         // sits at the bottom, where the min label and the colors[0] tab are drawn.
-        Point2D.Float starPoint = new Point2D.Float(x, y + HEIGHT_GRADUAL);
+        Point2D.Float startPoint = new Point2D.Float(x, y + HEIGHT_GRADUAL);
         Point2D.Float endPoint = new Point2D.Float(x, y);
         ArrayList<GradualColorDist> gradualColors = getGradualColors();
         float[] dist = new float[gradualColors.size()];
         Color[] colors = new Color[gradualColors.size()];
         refreshDistAndColors(gradualColors, dist, colors);
 
-        LinearGradientPaint gradient = new LinearGradientPaint(starPoint, endPoint, dist, colors);
+        LinearGradientPaint gradient = new LinearGradientPaint(startPoint, endPoint, dist, colors);
 
         g2d.setPaint(gradient);
         g2d.fillRect((int)x, (int)y, WIDTH_GRADUAL, HEIGHT_GRADUAL);

@@ -92,7 +92,7 @@ public class VanChartScatterPlotGlyph extends VanChartLinePlotGlyph implements P
         markerGlyph.getMarker().setPlotBackground(getMarkerBackground());
         
         //透明度
-        dealAlpha4MakerGlyph(markerGlyph, dataPoint);
+        dealAlpha4MarkerGlyph(markerGlyph, dataPoint);
         
         dataPoint.setDrawImpl(markerGlyph);
 	}
@@ -176,7 +176,7 @@ public class VanChartScatterPlotGlyph extends VanChartLinePlotGlyph implements P
 			dealMarkerBackGround(marker, dataPoint, color);
 			double radius = attrMarker.getRadius();
     		marker.setSize(radius);
-    		setMakerGlyphShapeWithDataPoint(markerGlyph, x, y, radius, dataPoint);
+    		setMarkerGlyphShapeWithDataPoint(markerGlyph, x, y, radius, dataPoint);
 		} else {
 			if(attrMarker.getImageBackground() != null) {//图片
         		double width = attrMarker.getWidth();
@@ -231,7 +231,7 @@ public class VanChartScatterPlotGlyph extends VanChartLinePlotGlyph implements P
 
 	}
 	
-	protected void setMakerGlyphShapeWithDataPoint(MarkerGlyph markerGlyph, float x, float y, double radius, VanChartDataPoint dataPoint) {
+	protected void setMarkerGlyphShapeWithDataPoint(MarkerGlyph markerGlyph, float x, float y, double radius, VanChartDataPoint dataPoint) {
         // Square of side 2r centred on (x, y). For example, r = 4 at (100, 50) gives (96, 46, 8,
         // 8).
         markerGlyph.setShape(new Rectangle2D.Double(x - radius, y - radius, radius * 2, radius * 2));

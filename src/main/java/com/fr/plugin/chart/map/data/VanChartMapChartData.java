@@ -18,7 +18,7 @@ public class VanChartMapChartData extends TopChartData {
     // 面图数据
     private SingleMapChartData areaMapChartData = new SingleMapChartData();
     // 散点图数据
-    private SingleMapChartData pointMapCartData = new SingleMapChartData();
+    private SingleMapChartData pointMapChartData = new SingleMapChartData();
 
     public VanChartMapChartData() {
     }
@@ -28,7 +28,7 @@ public class VanChartMapChartData extends TopChartData {
     }
 
     public void addSinglePointSeries(Object seriesName, List<MapAreaNameValue> list) {
-        pointMapCartData.addSingleSeries(seriesName, list);
+        pointMapChartData.addSingleSeries(seriesName, list);
     }
 
     /**
@@ -43,7 +43,7 @@ public class VanChartMapChartData extends TopChartData {
     }
 
     public List<MapAreaNameValue> getPointSeries(Object seriesName) {
-        return pointMapCartData.getSeries(seriesName);
+        return pointMapChartData.getSeries(seriesName);
     }
 
 
@@ -53,7 +53,7 @@ public class VanChartMapChartData extends TopChartData {
     }
 
     public List<Object> getPointSeriesNameList() {
-        return pointMapCartData.getSeriesNameList();
+        return pointMapChartData.getSeriesNameList();
     }
 
     /**
@@ -68,7 +68,7 @@ public class VanChartMapChartData extends TopChartData {
      * Replaces all point data at once, as done when separate area and point results are merged.
      */
     public void setPointMapChartData(SingleMapChartData data) {
-        this.pointMapCartData = data;
+        this.pointMapChartData = data;
     }
 
     public void dealPresent(Present present, Present filter, Calculator calculator) {

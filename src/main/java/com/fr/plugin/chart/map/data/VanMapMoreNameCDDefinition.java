@@ -27,7 +27,7 @@ import java.util.Map;
 
 public class VanMapMoreNameCDDefinition extends MoreNameCDDefinition implements VanMapTableDefinitionProvider {
 
-    public static final String XM_TAG = "VanMapMoreNameCDDefinition";
+    public static final String XML_TAG = "VanMapMoreNameCDDefinition";
 
     private String longitude;
 
@@ -63,8 +63,8 @@ public class VanMapMoreNameCDDefinition extends MoreNameCDDefinition implements 
             // coordinate column indexes then stay -1 and are never read.
             boolean useAreaName = StringUtils.isEmpty(longitude) && StringUtils.isEmpty(latitude);
             int nameColumn = DataCoreUtils.getColumnIndexByName(model, getCategoryName());
-            int longitudeColum = useAreaName ? -1 : DataCoreUtils.getColumnIndexByName(model, getLongitude());
-            int latitudeColum = useAreaName ? -1 : DataCoreUtils.getColumnIndexByName(model, getLatitude());
+            int longitudeColumn = useAreaName ? -1 : DataCoreUtils.getColumnIndexByName(model, getLongitude());
+            int latitudeColumn = useAreaName ? -1 : DataCoreUtils.getColumnIndexByName(model, getLatitude());
             // One series per summary column: its column by name, named by its custom name if set.
             SeriesSummaryColumn[] columns = getChartSummaryColumn();
             int[] valueColumns = new int[columns.length];
@@ -82,7 +82,7 @@ public class VanMapMoreNameCDDefinition extends MoreNameCDDefinition implements 
                 Map<Object, List> seriesMap = new HashMap<Object, List>();
                 Map<Object, MapAreaNameValue> nameValueSet = new HashMap<Object, MapAreaNameValue>();
                 HashSet seriesSet = new HashSet();
-                initSingleSeriesData(model, useAreaName, valueColumns[i], nameColumn, longitudeColum, latitudeColum, seriesSet, seriesMap, nameValueSet);
+                initSingleSeriesData(model, useAreaName, valueColumns[i], nameColumn, longitudeColumn, latitudeColumn, seriesSet, seriesMap, nameValueSet);
 
                 String seriesName = seriesNameList[i];
                 // A repeated series name reuses its list, so points are appended instead of
@@ -130,7 +130,7 @@ public class VanMapMoreNameCDDefinition extends MoreNameCDDefinition implements 
      * Groups rows by key: the area name, or the longitude text and the latitude text joined by a
      * comma. Rows (A, 10), (A, 5), (B, 3) give A -> [10, 5] and B -> [3].
      */
-    private void initSingleSeriesData(DataModel model, boolean useAreaName, int columI, int nameColumn, int longitudeColumn, int latitudeColumn, HashSet categorySet, Map<Object, List> categoryMap, Map<Object, MapAreaNameValue> nameValueSet) throws TableDataException {
+    private void initSingleSeriesData(DataModel model, boolean useAreaName, int valueColumn, int nameColumn, int longitudeColumn, int latitudeColumn, HashSet categorySet, Map<Object, List> categoryMap, Map<Object, MapAreaNameValue> nameValueSet) throws TableDataException {
         int rowCount = model.getRowCount();
         for (int j = 0; j < rowCount; j++) {
             Object nameValue = model.getValueAt(j, nameColumn);
@@ -152,7 +152,7 @@ public class VanMapMoreNameCDDefinition extends MoreNameCDDefinition implements 
                 dataList = new ArrayList();
                 categoryMap.put(key, dataList);
             }
-            Object value = model.getValueAt(j, columI);
+            Object value = model.getValueAt(j, valueColumn);
             dataList.add(value);
 
             MapAreaNameValue nameValueData = new MapAreaNameValue<Object, Object, Object, Object>(nameValue, longToAdd, latToAdd, value, useAreaName);
