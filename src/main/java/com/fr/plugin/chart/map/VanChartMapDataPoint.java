@@ -65,12 +65,12 @@ public class VanChartMapDataPoint extends VanChartDataPoint {
      * matching none of them returns the point itself.
      */
     public Object toResult(CommonCondition condition) {
-        String data = condition.getColumnName();
-        if (ComparatorUtils.equals(data, VanChartMapConditionSelectionPane.AREA_NAME)) {
+        String columnName = condition.getColumnName();
+        if (ComparatorUtils.equals(columnName, VanChartMapConditionSelectionPane.AREA_NAME)) {
             return getMapAreaName();
-        } else if (ComparatorUtils.equals(data, ChartConstants.SERIES_NAME) || ArrayUtils.contains(ChartConstants.SERIES_NAME_KEYS, data)) {
+        } else if (ComparatorUtils.equals(columnName, ChartConstants.SERIES_NAME) || ArrayUtils.contains(ChartConstants.SERIES_NAME_KEYS, columnName)) {
             return getSeriesName();
-        } else if (ComparatorUtils.equals(data, ChartConstants.VALUE) || ArrayUtils.contains(ChartConstants.VALUE_KEYS, data)) {
+        } else if (ComparatorUtils.equals(columnName, ChartConstants.VALUE) || ArrayUtils.contains(ChartConstants.VALUE_KEYS, columnName)) {
             return this.getMapValue();
         }
         return this;

@@ -243,7 +243,7 @@ public class VanChartMapPlotGlyph extends VanChartPlotGlyph implements PlotGlyph
     }
 
     private void layoutSingleDataSeries(VanChartDataSeries dataSeries, Map<String, List<double[]>> coordinatesMap,
-                                        Set<String> areaNameSet, double[] countryBound, int seriesIndex){
+                                        Set<String> areaNameSet, double[] countryBound, int glyphNumber){
         boolean areaDataPoint = areaDataPoint(dataSeries);
         for (VanChartDataPoint point : (List<VanChartDataPoint>) (List) dataSeries.getPoints()) {
             MapAreaNameValue areaNameValue = point.getMapAreaNameValue();
@@ -284,7 +284,7 @@ public class VanChartMapPlotGlyph extends VanChartPlotGlyph implements PlotGlyph
                 double x = getX(longitude, countryBound), y = getY(latitude, countryBound);
 
                 if (pointMapPlotGlyph != null) {
-                    pointMapPlotGlyph.dealMarkerAndLabel(dataSeries, point, (float) x, (float) y, seriesIndex, dataSeries.getDefaultColor());
+                    pointMapPlotGlyph.dealMarkerAndLabel(dataSeries, point, (float) x, (float) y, glyphNumber, dataSeries.getDefaultColor());
                 }
             }
 
@@ -415,14 +415,14 @@ public class VanChartMapPlotGlyph extends VanChartPlotGlyph implements PlotGlyph
      * the cast throws.
      */
     public double[] getRangeMinAndMaxValue(double minValue, double maxValue) {
-        Set<Object> areaArray = new HashSet<Object>();
+        Set<Object> areaKeySet = new HashSet<Object>();
         for (VanChartDataSeries series : (List<VanChartDataSeries>) (List) seriesList) {
             for (VanChartDataPoint point : (List<VanChartDataPoint>) (List) series.getPoints()) {
                 MapAreaNameValue mapAreaNameValue = point.getMapAreaNameValue();
                 // Each area key counts once across all series; later points with the same key do
                 // not affect the range.
-                if (mapAreaNameValue != null && !areaArray.contains(mapAreaNameValue.getKey())) {
-                    areaArray.add(mapAreaNameValue.getKey());
+                if (mapAreaNameValue != null && !areaKeySet.contains(mapAreaNameValue.getKey())) {
+                    areaKeySet.add(mapAreaNameValue.getKey());
                     minValue = Math.min(minValue, (Double)mapAreaNameValue.getValue());
                     maxValue = Math.max(maxValue, (Double)mapAreaNameValue.getValue());
                 }

@@ -84,11 +84,11 @@ public class ViewCenter implements XMLable {
      * @throws CloneNotSupportedException
      */
     public Object clone() throws CloneNotSupportedException {
-        ViewCenter ic = (ViewCenter) super.clone();
-        ic.setAuto(this.isAuto());
-        ic.setLongitude(this.getLongitude());
-        ic.setLatitude(this.getLatitude());
-        return ic;
+        ViewCenter clone = (ViewCenter) super.clone();
+        clone.setAuto(this.isAuto());
+        clone.setLongitude(this.getLongitude());
+        clone.setLatitude(this.getLatitude());
+        return clone;
     }
 
     public void add2JSON(JSONObject jo) throws JSONException {

@@ -274,14 +274,13 @@ public class VanChartRangeLegendGlyph extends VanChartLegendGlyph {
 
     }
 
-    private double calculateLegendGlyphHeight(Rectangle2D globalBounds, int resolution) {
+    private double calculateLegendGlyphHeight(Rectangle2D plotBounds, int resolution) {
         double legendGlyphHeight =  legendType == LegendType.GRADUAL ? calculateGradualLegendGlyphHeight(resolution) :
                 calculateIntervalLegendGlyphHeight(resolution);
         if(isLimitSize() && isHorizontalLegend()) {
-            // The cap is a percentage of the rectangle passed in, which is the plot bounds at the
-            // only call site. Horizontal legends cap height and vertical ones cap width, so the
-            // limit always applies across the plot.
-            return Math.min(legendGlyphHeight, globalBounds.getHeight() * getMaxHeight() / 100);
+            // The cap is a percentage of the plot height. Horizontal legends cap height and
+            // vertical ones cap width, so the limit always applies across the plot.
+            return Math.min(legendGlyphHeight, plotBounds.getHeight() * getMaxHeight() / 100);
         }
         return legendGlyphHeight;
     }

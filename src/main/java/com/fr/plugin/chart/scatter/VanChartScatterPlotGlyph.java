@@ -267,23 +267,23 @@ public class VanChartScatterPlotGlyph extends VanChartLinePlotGlyph implements P
 	}
 	
 	/**
-	 * The x value comes from parsing the category name. Non-numeric names are skipped. cateMMV is
-	 * updated in place, so the caller seeds it.
+	 * The x value comes from parsing the category name. Non-numeric names are skipped.
+	 * categoryMinMax is updated in place, so the caller seeds it.
 	 */
-	public double[] getSeriesMinMaxCateValue(VanChartDataSeries vs, double[] cateMMV) {
-		int count = vs.getDataPointCount();
+	public double[] getSeriesMinMaxCateValue(VanChartDataSeries dataSeries, double[] categoryMinMax) {
+		int count = dataSeries.getDataPointCount();
 		for (int i = 0; i < count; ++i) {
-			VanChartDataPoint dp = vs.getDataPoint(i);
-			if(isDisplayDataPoint(dp)){
-				Number xValue = Utils.string2Number(dp.getCategoryName());
+			VanChartDataPoint dataPoint = dataSeries.getDataPoint(i);
+			if(isDisplayDataPoint(dataPoint)){
+				Number xValue = Utils.string2Number(dataPoint.getCategoryName());
 				if(xValue != null) {
 					double pointValue = xValue.doubleValue();
-					cateMMV[0] = Math.min(cateMMV[0], pointValue);
-					cateMMV[1] = Math.max(cateMMV[1], pointValue);
+					categoryMinMax[0] = Math.min(categoryMinMax[0], pointValue);
+					categoryMinMax[1] = Math.max(categoryMinMax[1], pointValue);
 				}
 			}
 		}
-		return cateMMV;
+		return categoryMinMax;
 	}
 	
 	public String getChartType() {
@@ -542,7 +542,7 @@ public class VanChartScatterPlotGlyph extends VanChartLinePlotGlyph implements P
 		Color mainColor = sectionIntervalConfig.getMainColor();
 		Color[] chartColors = ChartBaseUtils.createColorsWithHSB(mainColor, areaNum);
 		// Reversed so the lowest interval takes the last colour generated from mainColor.
-		Color[] chartColorsR = reverseColors(chartColors);
+		Color[] reversedColors = reverseColors(chartColors);
 		double[] rangeMinAndMaxValue = getRangeMinAndMaxValue(DEFAULT_MIN, DEFAULT_MAX);
 
 		double min = rangeMinAndMaxValue[0];
@@ -555,11 +555,11 @@ public class VanChartScatterPlotGlyph extends VanChartLinePlotGlyph implements P
 		// Intervals are (low, high], so the bottom boundary itself is matched here. A value
 		// outside every interval gets null.
 		if(value == roundedValues[0]){
-			return chartColorsR[0];
+			return reversedColors[0];
 		}else {
 			for(int i = 0; i < areaNum; i++){
 				if(roundedValues[i] < value && value <= roundedValues[i + 1]){
-					return chartColorsR[i];
+					return reversedColors[i];
 				}
 			}
 		}
@@ -594,11 +594,11 @@ public class VanChartScatterPlotGlyph extends VanChartLinePlotGlyph implements P
 	}
 	
 	private Color[] reverseColors(Color[] chartColors){
-		Color[] chartColorsR = new Color[chartColors.length];
+		Color[] reversedColors = new Color[chartColors.length];
 		for(int i = 0; i < chartColors.length; i++){
-			chartColorsR[i] = chartColors[chartColors.length - 1 - i];
+			reversedColors[i] = chartColors[chartColors.length - 1 - i];
 		}
-		return chartColorsR;
+		return reversedColors;
 	}
 	
 	private Color getColorWithColorDist(double value, double[] minAndMaxValue, ArrayList<GradualColorDist> gradualColorDistList){

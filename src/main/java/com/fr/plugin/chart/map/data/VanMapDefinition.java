@@ -135,17 +135,17 @@ public class VanMapDefinition extends TopDefinition implements BaseReportDefinit
     @Override
     public Object clone() throws CloneNotSupportedException {
         // Definitions are cloned so the copy does not share provider objects with the original.
-        VanMapDefinition newTableData = (VanMapDefinition) super.clone();
+        VanMapDefinition clone = (VanMapDefinition) super.clone();
 
         if (this.getAreaDefinition() != null) {
-            newTableData.setAreaDefinition((TopDefinitionProvider) this.getAreaDefinition().clone());
+            clone.setAreaDefinition((TopDefinitionProvider) this.getAreaDefinition().clone());
         }
 
         if (this.getPointDefinition() != null) {
-            newTableData.setPointDefinition((TopDefinitionProvider) this.getPointDefinition().clone());
+            clone.setPointDefinition((TopDefinitionProvider) this.getPointDefinition().clone());
         }
 
-        return newTableData;
+        return clone;
     }
 
     @Override
@@ -179,13 +179,13 @@ public class VanMapDefinition extends TopDefinition implements BaseReportDefinit
      * through the executor. Any other provider type, or a result that is not VanChartMapChartData,
      * gives null.
      */
-    private VanChartMapChartData executeDataMap(TopDefinitionProvider tableData, SuperExecutor supExecutor, BoxCEProvider box, Calculator calu, Object doc) {
+    private VanChartMapChartData executeDataMap(TopDefinitionProvider definition, SuperExecutor supExecutor, BoxCEProvider box, Calculator calu, Object doc) {
         ChartData mapData = null;
-        if (tableData instanceof BaseTableDefinition) {
-            BaseTableDefinition defi = (BaseTableDefinition) tableData;
+        if (definition instanceof BaseTableDefinition) {
+            BaseTableDefinition defi = (BaseTableDefinition) definition;
             mapData = defi.calcu4ChartData(calu, new NormalDataModel());
-        } else if (tableData instanceof BaseReportDefinition) {
-            BaseReportDefinition defi = (BaseReportDefinition) tableData;
+        } else if (definition instanceof BaseReportDefinition) {
+            BaseReportDefinition defi = (BaseReportDefinition) definition;
             mapData = defi.executeData(supExecutor, box, calu, doc);
         }
         if (mapData != null && mapData instanceof VanChartMapChartData) {

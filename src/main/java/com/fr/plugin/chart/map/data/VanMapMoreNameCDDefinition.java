@@ -68,23 +68,23 @@ public class VanMapMoreNameCDDefinition extends MoreNameCDDefinition implements 
             // One series per summary column: its column by name, named by its custom name if set.
             SeriesSummaryColumn[] columns = getChartSummaryColumn();
             int[] valueColumns = new int[columns.length];
-            String[] seriesNameList = new String[columns.length];
+            String[] seriesNames = new String[columns.length];
             for (int i = 0; i < columns.length; i++) {
                 valueColumns[i] = DataCoreUtils.getColumnIndexByName(model, columns[i].getName());
                 String customName = columns[i].getCustomName();
-                seriesNameList[i] = StringUtils.isEmpty(customName) ? columns[i].getName() : customName;
+                seriesNames[i] = StringUtils.isEmpty(customName) ? columns[i].getName() : customName;
             }
 
             // Bounded by both arrays so neither a name nor a column is indexed past its end.
-            int len = Math.min(seriesNameList.length, valueColumns.length);
+            int len = Math.min(seriesNames.length, valueColumns.length);
             for (int i = 0; i < len; i++) {
                 // New maps for each series so rows from one value column never mix into another.
-                Map<Object, List> seriesMap = new HashMap<Object, List>();
-                Map<Object, MapAreaNameValue> nameValueSet = new HashMap<Object, MapAreaNameValue>();
-                HashSet seriesSet = new HashSet();
-                initSingleSeriesData(model, useAreaName, valueColumns[i], nameColumn, longitudeColumn, latitudeColumn, seriesSet, seriesMap, nameValueSet);
+                Map<Object, List> categoryMap = new HashMap<Object, List>();
+                Map<Object, MapAreaNameValue> nameValueMap = new HashMap<Object, MapAreaNameValue>();
+                HashSet categorySet = new HashSet();
+                initSingleSeriesData(model, useAreaName, valueColumns[i], nameColumn, longitudeColumn, latitudeColumn, categorySet, categoryMap, nameValueMap);
 
-                String seriesName = seriesNameList[i];
+                String seriesName = seriesNames[i];
                 // A repeated series name reuses its list, so points are appended instead of
                 // forming a second series.
                 List seriesData = mapChartData.getSeries(seriesName);
@@ -96,12 +96,12 @@ public class VanMapMoreNameCDDefinition extends MoreNameCDDefinition implements 
                 // The summary function at the same index aggregates every value collected for one
                 // key.
                 DataFunction dataFunction = getChartSummaryColumn()[i].getFunction();
-                Iterator it = seriesSet.iterator();
+                Iterator it = categorySet.iterator();
                 while (it.hasNext()) {
                     Object key = it.next();
-                    List nameList = seriesMap.get(key);
-                    if (nameList != null) {
-                        Iterator itValue = nameList.iterator();
+                    List valueList = categoryMap.get(key);
+                    if (valueList != null) {
+                        Iterator itValue = valueList.iterator();
                         while (itValue.hasNext()) {
                             dataFunction.addData(itValue.next());
                         }
@@ -109,7 +109,7 @@ public class VanMapMoreNameCDDefinition extends MoreNameCDDefinition implements 
 
                     // The point keeps the name and coordinates of the last row with that key, with
                     // the summarised value replacing the raw one.
-                    MapAreaNameValue nameValue = nameValueSet.get(key);
+                    MapAreaNameValue nameValue = nameValueMap.get(key);
                     if (nameValue != null) {
                         nameValue.setValue(dataFunction.getResult());
                         seriesData.add(nameValue);
@@ -130,7 +130,7 @@ public class VanMapMoreNameCDDefinition extends MoreNameCDDefinition implements 
      * Groups rows by key: the area name, or the longitude text and the latitude text joined by a
      * comma. Rows (A, 10), (A, 5), (B, 3) give A -> [10, 5] and B -> [3].
      */
-    private void initSingleSeriesData(DataModel model, boolean useAreaName, int valueColumn, int nameColumn, int longitudeColumn, int latitudeColumn, HashSet categorySet, Map<Object, List> categoryMap, Map<Object, MapAreaNameValue> nameValueSet) throws TableDataException {
+    private void initSingleSeriesData(DataModel model, boolean useAreaName, int valueColumn, int nameColumn, int longitudeColumn, int latitudeColumn, HashSet categorySet, Map<Object, List> categoryMap, Map<Object, MapAreaNameValue> nameValueMap) throws TableDataException {
         int rowCount = model.getRowCount();
         for (int j = 0; j < rowCount; j++) {
             Object nameValue = model.getValueAt(j, nameColumn);
@@ -157,7 +157,7 @@ public class VanMapMoreNameCDDefinition extends MoreNameCDDefinition implements 
 
             MapAreaNameValue nameValueData = new MapAreaNameValue<Object, Object, Object, Object>(nameValue, longToAdd, latToAdd, value, useAreaName);
             // A later row with the same key overwrites the earlier entry.
-            nameValueSet.put(key, nameValueData);
+            nameValueMap.put(key, nameValueData);
         }
     }
 

@@ -56,41 +56,41 @@ public class VanMapOneValueCDDefinition extends OneValueCDDefinition implements 
             // True only when both coordinate names are empty. Rows are then keyed by category and
             // no coordinate column is looked up (index -1). If just one name is set, both columns
             // are still looked up.
-            boolean passedLatAndLon = StringUtils.isEmpty(longitude) && StringUtils.isEmpty(latitude);
-            int num_SE = DataCoreUtils.getColumnIndexByName(dataModel, getSeriesColumnName());
-            int num_V = DataCoreUtils.getColumnIndexByName(dataModel, getValueColumnName());
-            int num_C = DataCoreUtils.getColumnIndexByName(dataModel, getCategoryName());
-            int num_L = passedLatAndLon ? -1 : DataCoreUtils.getColumnIndexByName(dataModel, getLongitude());
-            int num_a = passedLatAndLon ? -1 : DataCoreUtils.getColumnIndexByName(dataModel, getLatitude());
+            boolean useAreaName = StringUtils.isEmpty(longitude) && StringUtils.isEmpty(latitude);
+            int seriesColumn = DataCoreUtils.getColumnIndexByName(dataModel, getSeriesColumnName());
+            int valueColumn = DataCoreUtils.getColumnIndexByName(dataModel, getValueColumnName());
+            int categoryColumn = DataCoreUtils.getColumnIndexByName(dataModel, getCategoryName());
+            int longitudeColumn = useAreaName ? -1 : DataCoreUtils.getColumnIndexByName(dataModel, getLongitude());
+            int latitudeColumn = useAreaName ? -1 : DataCoreUtils.getColumnIndexByName(dataModel, getLatitude());
 
             // LinkedHashMap keeps series in the order they first appear in the data.
-            Map<Object, DataStorageStructure> map = new LinkedHashMap<Object, DataStorageStructure>();
-            initAllData(dataModel, passedLatAndLon, map, num_SE, num_V, num_C, num_L, num_a);
-            for (Object key : map.keySet()) {
-                List seList = result.getSeries(key);
-                if (seList == null) {
-                    seList = new ArrayList();
-                    result.addSingleSeries(key, seList);
+            Map<Object, DataStorageStructure> seriesMap = new LinkedHashMap<Object, DataStorageStructure>();
+            initAllData(dataModel, useAreaName, seriesMap, seriesColumn, valueColumn, categoryColumn, longitudeColumn, latitudeColumn);
+            for (Object key : seriesMap.keySet()) {
+                List seriesData = result.getSeries(key);
+                if (seriesData == null) {
+                    seriesData = new ArrayList();
+                    result.addSingleSeries(key, seriesData);
                 }
-                DataStorageStructure dataStorageStructure = map.get(key);
+                DataStorageStructure dataStorageStructure = seriesMap.get(key);
                 // One aggregate function serves every key. The reset below clears it so values of
                 // one key never leak into the next.
-                DataFunction dataFun = this.getDataFunction();
+                DataFunction dataFunction = this.getDataFunction();
                 for (Object structureKey : dataStorageStructure.keys) {
                     List<Object> list = dataStorageStructure.valueListMap.get(structureKey);
                     if (list != null) {
-                        for (Object v : list) {
-                            dataFun.addData(v);
+                        for (Object value : list) {
+                            dataFunction.addData(value);
                         }
                     }
                     // Holds the last row seen for this key, so that row's name and coordinates are
                     // kept. Its value is replaced by the aggregate of all rows for the key.
-                    MapAreaNameValue areaNameValue = dataStorageStructure.map.get(structureKey);
+                    MapAreaNameValue areaNameValue = dataStorageStructure.nameValueMap.get(structureKey);
                     if (areaNameValue != null) {
-                        areaNameValue.setValue(dataFun.getResult());
-                        seList.add(areaNameValue);
+                        areaNameValue.setValue(dataFunction.getResult());
+                        seriesData.add(areaNameValue);
                     }
-                    dataFun.reset();
+                    dataFunction.reset();
                 }
             }
         } catch (TableDataException e) {
@@ -104,27 +104,27 @@ public class VanMapOneValueCDDefinition extends OneValueCDDefinition implements 
      * Groups rows by series value, then by key. Every row's value is kept so duplicate keys can be
      * aggregated later.
      */
-    private void initAllData(DataModel dataModel, boolean passedLatAndLon, Map<Object, DataStorageStructure> map, int num_SE, int num_V, int num_C, int num_L, int num_a) throws TableDataException {
+    private void initAllData(DataModel dataModel, boolean useAreaName, Map<Object, DataStorageStructure> seriesMap, int seriesColumn, int valueColumn, int categoryColumn, int longitudeColumn, int latitudeColumn) throws TableDataException {
         int rowCount = dataModel.getRowCount();
         for (int row = 0; row < rowCount; row++) {
-            Object se = dataModel.getValueAt(row, num_SE);
-            DataStorageStructure dataStorageStructure = map.get(se);
+            Object seriesName = dataModel.getValueAt(row, seriesColumn);
+            DataStorageStructure dataStorageStructure = seriesMap.get(seriesName);
             if (dataStorageStructure == null) {
                 dataStorageStructure = new DataStorageStructure();
-                map.put(se, dataStorageStructure);
+                seriesMap.put(seriesName, dataStorageStructure);
             }
-            Object c = dataModel.getValueAt(row, num_C);
-            Object l = null, a = null;
+            Object category = dataModel.getValueAt(row, categoryColumn);
+            Object longitudeValue = null, latitudeValue = null;
 
             Object key;
-            if (passedLatAndLon) {
-                key = c;
+            if (useAreaName) {
+                key = category;
             } else {
-                l = dataModel.getValueAt(row, num_L);
-                a = dataModel.getValueAt(row, num_a);
+                longitudeValue = dataModel.getValueAt(row, longitudeColumn);
+                latitudeValue = dataModel.getValueAt(row, latitudeColumn);
                 // The coordinate key joins the two strings with no separator. For example,
                 // longitude 120.1 and latitude 30.2 give "120.130.2". A null part adds nothing.
-                key = (l == null ? StringUtils.EMPTY : l.toString()) + (a == null ? StringUtils.EMPTY : a.toString());
+                key = (longitudeValue == null ? StringUtils.EMPTY : longitudeValue.toString()) + (latitudeValue == null ? StringUtils.EMPTY : latitudeValue.toString());
             }
             dataStorageStructure.keys.add(key);
             List<Object> list = dataStorageStructure.valueListMap.get(key);
@@ -132,10 +132,10 @@ public class VanMapOneValueCDDefinition extends OneValueCDDefinition implements 
                 list = new ArrayList<Object>();
                 dataStorageStructure.valueListMap.put(key, list);
             }
-            Object v = dataModel.getValueAt(row, num_V);
-            list.add(v);
-            MapAreaNameValue mapAreaNameValue = new MapAreaNameValue(c, l, a, v, passedLatAndLon);
-            dataStorageStructure.map.put(key, mapAreaNameValue);
+            Object value = dataModel.getValueAt(row, valueColumn);
+            list.add(value);
+            MapAreaNameValue mapAreaNameValue = new MapAreaNameValue(category, longitudeValue, latitudeValue, value, useAreaName);
+            dataStorageStructure.nameValueMap.put(key, mapAreaNameValue);
         }
     }
 
@@ -190,7 +190,7 @@ public class VanMapOneValueCDDefinition extends OneValueCDDefinition implements 
      */
     private class DataStorageStructure {
         private Map<Object, List> valueListMap = new HashMap<Object, List>();
-        private Map<Object, MapAreaNameValue> map = new HashMap<Object, MapAreaNameValue>();
+        private Map<Object, MapAreaNameValue> nameValueMap = new HashMap<Object, MapAreaNameValue>();
         private HashSet keys = new HashSet();
     }
 }

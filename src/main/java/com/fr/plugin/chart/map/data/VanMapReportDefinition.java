@@ -88,36 +88,36 @@ public class VanMapReportDefinition extends ReportDataDefinition {
      */
     public ChartData executeData(SuperExecutor executor, BoxCEProvider cellElementProvider, Calculator calculator, Object allDataList) {
         VanChartMapChartData result = new VanChartMapChartData();
-        ArrayList<Object> c_f_list = new ArrayList<Object>();
-        Map<String,IntegerWrapper> c_index_map = dealFArrayInList(c_f_list, calculateChartDataDefinition(this.getCategoryName(), calculator), calculator);
-        ArrayList<Object> l_f_list = new ArrayList<Object>();
-        Map<String,IntegerWrapper> l_index_map = dealFArrayInList(l_f_list,calculateChartDataDefinition(this.getLongitude(), calculator),calculator);
-        ArrayList<Object> a_f_list = new ArrayList<Object>();
-        Map<String,IntegerWrapper> a_index_map = dealFArrayInList(a_f_list,calculateChartDataDefinition(this.getLatitude(), calculator),calculator);
+        ArrayList<Object> categoryList = new ArrayList<Object>();
+        Map<String,IntegerWrapper> categoryIndexMap = dealFArrayInList(categoryList, calculateChartDataDefinition(this.getCategoryName(), calculator), calculator);
+        ArrayList<Object> longitudeList = new ArrayList<Object>();
+        Map<String,IntegerWrapper> longitudeIndexMap = dealFArrayInList(longitudeList,calculateChartDataDefinition(this.getLongitude(), calculator),calculator);
+        ArrayList<Object> latitudeList = new ArrayList<Object>();
+        Map<String,IntegerWrapper> latitudeIndexMap = dealFArrayInList(latitudeList,calculateChartDataDefinition(this.getLatitude(), calculator),calculator);
         for(SeriesDefinition seriesDefinition : seriesList){
-            ArrayList<Object> SE_f_list = new ArrayList<Object>();
-            Map<String, IntegerWrapper> SE_index_map = dealFArrayInList(SE_f_list, calculateChartDataDefinition(seriesDefinition.getSeriesName(), calculator), calculator);
-            ArrayList<Object> V_f_list = new ArrayList<Object>();
-            Map<String, IntegerWrapper> V_index_map = dealFArrayInList(V_f_list, calculateChartDataDefinition(seriesDefinition.getValue(), calculator), calculator);
+            ArrayList<Object> seriesNameList = new ArrayList<Object>();
+            Map<String, IntegerWrapper> seriesNameIndexMap = dealFArrayInList(seriesNameList, calculateChartDataDefinition(seriesDefinition.getSeriesName(), calculator), calculator);
+            ArrayList<Object> valueList = new ArrayList<Object>();
+            Map<String, IntegerWrapper> valueIndexMap = dealFArrayInList(valueList, calculateChartDataDefinition(seriesDefinition.getValue(), calculator), calculator);
             // With no index map, the series list is read by position, and each row adds one area
             // entry to the series named in that row. Category, coordinate and value lists without
             // an index map give null for a row past their end.
-            if(SE_index_map == null || SE_index_map.isEmpty()) {
-                int seList_size = SE_f_list.size();
-                for (int row = 0; row < seList_size; row++) {
-                    List<MapAreaNameValue> seList = getSeries(SE_f_list.get(row), result);
-                    addMapAreaNameValue(row, seList, V_f_list, V_index_map, l_f_list, l_index_map, a_f_list, a_index_map, c_f_list, c_index_map);
+            if(seriesNameIndexMap == null || seriesNameIndexMap.isEmpty()) {
+                int seriesNameCount = seriesNameList.size();
+                for (int row = 0; row < seriesNameCount; row++) {
+                    List<MapAreaNameValue> seriesData = getSeries(seriesNameList.get(row), result);
+                    addMapAreaNameValue(row, seriesData, valueList, valueIndexMap, longitudeList, longitudeIndexMap, latitudeList, latitudeIndexMap, categoryList, categoryIndexMap);
                 }
             } else {
                 // Otherwise only the series names are registered, in first-seen order and without
                 // area entries.
-                LinkedHashSet seNameList = new LinkedHashSet();
-                for(Object seObj : SE_f_list) {
-                    if (seNameList.contains(seObj)) {
+                LinkedHashSet seriesNameSet = new LinkedHashSet();
+                for(Object seriesName : seriesNameList) {
+                    if (seriesNameSet.contains(seriesName)) {
                         continue;
                     }
-                    seNameList.add(seObj);
-                    getSeries(seObj, result);
+                    seriesNameSet.add(seriesName);
+                    getSeries(seriesName, result);
                 }
             }
         }
@@ -129,32 +129,32 @@ public class VanMapReportDefinition extends ReportDataDefinition {
      * Returns the existing list for this series or registers a new empty one, so repeated names
      * share one list.
      */
-    private List<MapAreaNameValue> getSeries(Object seObj, VanChartMapChartData result) {
-        List seList = result.getSeries(seObj);
-        if (seList == null) {
-            seList = new ArrayList();
-            result.addSingleSeries(seObj, seList);
+    private List<MapAreaNameValue> getSeries(Object seriesName, VanChartMapChartData result) {
+        List seriesData = result.getSeries(seriesName);
+        if (seriesData == null) {
+            seriesData = new ArrayList();
+            result.addSingleSeries(seriesName, seriesData);
         }
-        return seList;
+        return seriesData;
     }
 
-    private void addMapAreaNameValue(int row,List<MapAreaNameValue> seList, List<Object> V_f_list, Map<String, IntegerWrapper> V_index_map, List<Object> l_f_list, Map<String, IntegerWrapper> l_index_map, List<Object> a_f_list, Map<String, IntegerWrapper> a_index_map, List<Object> c_f_list, Map<String, IntegerWrapper> c_index_map) {
-        Object categoryObj = getObjectFromRowIndex(row, c_f_list, c_index_map);
-        Object lObj = getObjectFromRowIndex(row, l_f_list, l_index_map);
-        Object aObj = getObjectFromRowIndex(row, a_f_list, a_index_map);
-        Object vObj = getObjectFromRowIndex(row, V_f_list, V_index_map);
+    private void addMapAreaNameValue(int row,List<MapAreaNameValue> seriesData, List<Object> valueList, Map<String, IntegerWrapper> valueIndexMap, List<Object> longitudeList, Map<String, IntegerWrapper> longitudeIndexMap, List<Object> latitudeList, Map<String, IntegerWrapper> latitudeIndexMap, List<Object> categoryList, Map<String, IntegerWrapper> categoryIndexMap) {
+        Object categoryObj = getObjectFromRowIndex(row, categoryList, categoryIndexMap);
+        Object longitudeObj = getObjectFromRowIndex(row, longitudeList, longitudeIndexMap);
+        Object latitudeObj = getObjectFromRowIndex(row, latitudeList, latitudeIndexMap);
+        Object valueObj = getObjectFromRowIndex(row, valueList, valueIndexMap);
         // Coordinates are ignored only when both are null here. The table definition instead tests
         // for empty column names.
-        seList.add(new MapAreaNameValue(categoryObj,lObj,aObj,vObj
+        seriesData.add(new MapAreaNameValue(categoryObj,longitudeObj,latitudeObj,valueObj
                 ,(getLatitude() == null && getLongitude() == null)));
     }
 
-    private Object getObjectFromRowIndex(int row,List<Object> f_list,Map<String, IntegerWrapper> index_map) {
-        if(index_map == null || index_map.isEmpty()) {
+    private Object getObjectFromRowIndex(int row,List<Object> list,Map<String, IntegerWrapper> indexMap) {
+        if(indexMap == null || indexMap.isEmpty()) {
             // Positional lookup: null past the end (no coordinates in area-name mode).
-            return row < f_list.size() ? f_list.get(row) : null;
+            return row < list.size() ? list.get(row) : null;
         } else {
-            for(Object f : f_list){
+            for(Object f : list){
                 //TODO 暂不考虑
             }
         }

@@ -45,7 +45,7 @@ public class MapDataTreePane extends JPanel {
 
     private GEOJSONHelper geojsonHelper = GEOJSONHelper.getInstance();
 
-    private boolean flag = false;
+    private boolean clickHandled = false;
 
     private int clickNum = 0;
     private Timer timer = new Timer(true);
@@ -63,18 +63,18 @@ public class MapDataTreePane extends JPanel {
                 if(currentTreePath == null) {
                     return;
                 }
-                flag = false;
-                // A second press within one timer period counts as a double click. It sets flag so
-                // the pending task cancels without starting a rename.
+                clickHandled = false;
+                // A second press within one timer period counts as a double click. It sets
+                // clickHandled so the pending task cancels without starting a rename.
                 if(clickNum ==1){
                     clickNum = 0;
-                    flag = true;
+                    clickHandled = true;
                     lastSelectPath = currentTreePath;
                     return;
                 }
                 // The task runs now and then every 300 ms. It decides on its second run whether
                 // this press was a single click.
-                timer.schedule(new MyTimerTask(), new Date(), 300);
+                timer.schedule(new ClickTimerTask(), new Date(), 300);
 
             }
         }
@@ -262,7 +262,7 @@ public class MapDataTreePane extends JPanel {
         mapDataTree.search(text);
     }
 
-    class MyTimerTask extends TimerTask{
+    class ClickTimerTask extends TimerTask{
         private  int tickCount = 0;
         public void run(){
             // The timer's thread hands each run to the event thread, where the presses are read.
@@ -272,7 +272,7 @@ public class MapDataTreePane extends JPanel {
             }
             // A second press arrived, so this is a double click. Counters are reset and the task
             // stops.
-            if(flag){
+            if(clickHandled){
                 tickCount = 0;
                 clickNum = 0;
                 this.cancel();
@@ -284,7 +284,7 @@ public class MapDataTreePane extends JPanel {
                     if(ComparatorUtils.equals(currentTreePath,lastSelectPath)) {
                         renameSelectJSON();
                     }
-                    flag = true;
+                    clickHandled = true;
                     clickNum = 0;
                     tickCount = 0;
                     this.cancel();
