@@ -39,8 +39,7 @@ public class VanChartPlotGlyph extends PlotGlyph {
     /** Resolution the picture is drawn at. */
     public static final int RESOLUTION = 96;
 
-    /** read by VanChartMapPlotGlyph as (List<VanChartDataSeries>)(List) seriesList */
-    protected List seriesList = new ArrayList();
+    protected List<VanChartDataSeries> seriesList = new ArrayList<VanChartDataSeries>();
     private ConditionCollection conditionCollection = new ConditionCollection();
     private GeneralInfo generalInfo;
     private AttrFillStyle plotFillStyle;
@@ -79,9 +78,9 @@ public class VanChartPlotGlyph extends PlotGlyph {
      * series, so the index is no position).
      */
     public VanChartDataSeries getSeries(int index) {
-        for (Object series : seriesList) {
-            if (((VanChartDataSeries) series).getSeriesIndex() == index) {
-                return (VanChartDataSeries) series;
+        for (VanChartDataSeries series : seriesList) {
+            if (series.getSeriesIndex() == index) {
+                return series;
             }
         }
         return null;
@@ -102,7 +101,7 @@ public class VanChartPlotGlyph extends PlotGlyph {
         Color[] colors = getDefaultColors(seriesList.size());
         LegendItem[] items = new LegendItem[seriesList.size()];
         for (int i = 0; i < items.length; i++) {
-            VanChartDataSeries series = (VanChartDataSeries) seriesList.get(i);
+            VanChartDataSeries series = seriesList.get(i);
             items[i] = new LegendItem(series.getSeriesName());
             LineMarkerIcon icon = new LineMarkerIcon();
             icon.setBackground(ColorBackground.getInstance(series.getDefaultColor() == null ? colors[i] : series.getDefaultColor()));
@@ -116,25 +115,23 @@ public class VanChartPlotGlyph extends PlotGlyph {
         calculateDataPointPercentValue();
         Color[] colors = getDefaultColors(seriesList.size());
         for (int i = 0; i < seriesList.size(); i++) {
-            VanChartDataSeries series = (VanChartDataSeries) seriesList.get(i);
-            for (Object point : series.getPoints()) {
-                createDataLabel4EveryPoint((VanChartDataPoint) point, series, colors, i);
+            VanChartDataSeries series = seriesList.get(i);
+            for (VanChartDataPoint point : series.getPoints()) {
+                createDataLabel4EveryPoint(point, series, colors, i);
             }
         }
     }
 
     /** Each point's share of its series' total, when the total is positive. */
     public void calculateDataPointPercentValue() {
-        for (Object s : seriesList) {
-            List points = ((VanChartDataSeries) s).getPoints();
+        for (VanChartDataSeries series : seriesList) {
             double total = 0;
-            for (Object point : points) {
-                total += ((VanChartDataPoint) point).isValueIsNull() ? 0 : ((VanChartDataPoint) point).getValue().doubleValue();
+            for (VanChartDataPoint point : series.getPoints()) {
+                total += point.isValueIsNull() ? 0 : point.getValue().doubleValue();
             }
-            for (Object point : points) {
-                VanChartDataPoint p = (VanChartDataPoint) point;
-                if (total > 0 && !p.isValueIsNull()) {
-                    p.setPercentValue(p.getValue().doubleValue() / total);
+            for (VanChartDataPoint point : series.getPoints()) {
+                if (total > 0 && !point.isValueIsNull()) {
+                    point.setPercentValue(point.getValue().doubleValue() / total);
                 }
             }
         }
@@ -208,8 +205,8 @@ public class VanChartPlotGlyph extends PlotGlyph {
         JSONObject options = new JSONObject();
         options.put("plotOptions", getPlotOptionsJSON(repo, true));
         JSONArray series = new JSONArray();
-        for (Object s : seriesList) {
-            series.put(((VanChartDataSeries) s).toJSONObject(repo));
+        for (VanChartDataSeries dataSeries : seriesList) {
+            series.put(dataSeries.toJSONObject(repo));
         }
         options.put("series", series);
         if (legendGlyph == null) {
@@ -281,18 +278,18 @@ public class VanChartPlotGlyph extends PlotGlyph {
         Rectangle2D bounds = getBounds();
         g.translate((int) bounds.getX(), (int) bounds.getY());
         drawShape4Series(g, resolution);
-        for (Object s : seriesList) {
-            for (Object point : ((VanChartDataSeries) s).getPoints()) {
-                ((VanChartDataPoint) point).drawLabel(g, resolution);
+        for (VanChartDataSeries series : seriesList) {
+            for (VanChartDataPoint point : series.getPoints()) {
+                point.drawLabel(g, resolution);
             }
         }
         g.translate(-(int) bounds.getX(), -(int) bounds.getY());
     }
 
     public void drawShape4Series(Graphics g, int seriesIndex) {
-        for (Object s : seriesList) {
-            for (Object point : ((VanChartDataSeries) s).getPoints()) {
-                ((VanChartDataPoint) point).draw(g, seriesIndex);
+        for (VanChartDataSeries series : seriesList) {
+            for (VanChartDataPoint point : series.getPoints()) {
+                point.draw(g, seriesIndex);
             }
         }
     }

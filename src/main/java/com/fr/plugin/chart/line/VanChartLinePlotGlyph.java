@@ -59,7 +59,7 @@ public class VanChartLinePlotGlyph extends VanChartPlotGlyph {
     protected void createDataPointLabelAfterInstallAxisGlyph() {
         Color[] colors = getDefaultColors(getSeriesSize());
         for (int i = 0; i < getSeriesSize(); i++) {
-            VanChartDataSeries series = (VanChartDataSeries) seriesList.get(i);
+            VanChartDataSeries series = seriesList.get(i);
             for (int j = 0; j < series.getDataPointCount(); j++) {
                 createDataLabel4EveryPoint(series.getDataPoint(j), series, colors, i);
             }
@@ -69,7 +69,7 @@ public class VanChartLinePlotGlyph extends VanChartPlotGlyph {
     /** One value axis here: every series under the key "0". */
     protected Map<String, List<VanChartDataSeries>> buildAxisMap(boolean flag) {
         Map<String, List<VanChartDataSeries>> axisMap = new LinkedHashMap<String, List<VanChartDataSeries>>();
-        axisMap.put("0", new ArrayList<VanChartDataSeries>((List<VanChartDataSeries>) (List) seriesList));
+        axisMap.put("0", new ArrayList<VanChartDataSeries>(seriesList));
         return axisMap;
     }
 

@@ -90,9 +90,9 @@ public class VanChartRangeLegend extends VanChartLegend {
         ArrayList<SectionColorDist> sections = new ArrayList<SectionColorDist>();
         int number = config.getAreaNumber();
         if (config.getUseType() == SectionIntervalConfig.CUSTOM) {
-            List areaColors = config.getAreaColorList();
+            List<AreaColor> areaColors = config.getAreaColorList();
             for (int i = number - 1; i >= 0; i--) {
-                AreaColor areaColor = (AreaColor) areaColors.get(i);
+                AreaColor areaColor = areaColors.get(i);
                 sections.add(new SectionColorDist(areaColor.getMaxNum(), areaColor.getMinNum(), areaColor.getAreaColor()));
             }
         } else {
