@@ -190,7 +190,7 @@ public class GisLayer implements XMLable {
 
         // WMS and LAYER_TYPE_NULL leave tileLayer null, so the key gets Boolean.FALSE instead of a
         // string.
-        chartJSON.put("tileLayer", tileLayer == null ? (Object) Boolean.FALSE : (Object) tileLayer);
+        chartJSON.put("tileLayer", tileLayer == null ? Boolean.FALSE : tileLayer);
     }
 
     /**

@@ -57,8 +57,8 @@ public class MapIndependentVanChart extends AbstractIndependentVanChartProvider 
         createAreaDefaultCondition(attr);
         createDefaultCondition(attr);
 
-        Chart chart = new VanChart(plot);
-        initDefaultTitle((VanChart)chart);
+        VanChart chart = new VanChart(plot);
+        initDefaultTitle(chart);
         // Light grey border (0xCC in each channel) with border style 1.
         chart.setBorderColor(new Color(0xCC, 0xCC, 0xCC));
         chart.setBorderStyle(1);

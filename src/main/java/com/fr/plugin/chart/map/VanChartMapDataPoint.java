@@ -45,8 +45,8 @@ public class VanChartMapDataPoint extends VanChartDataPoint {
         // lnglat is sent only when the point is placed by coordinates instead of area name. Both
         // values are cast to Double, so any other type throws ClassCastException.
         if (!data.getUseAreaName()) {
-            dataJSON.put("lnglat", VanChartAttrHelper.getLonLatString(((Double) data.getLongitude()).doubleValue(),
-                    ((Double) data.getLatitude()).doubleValue()));
+            dataJSON.put("lnglat", VanChartAttrHelper.getLonLatString((Double) data.getLongitude(),
+                    (Double) data.getLatitude()));
         }
     }
 

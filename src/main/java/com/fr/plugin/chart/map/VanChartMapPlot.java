@@ -187,8 +187,8 @@ public class VanChartMapPlot extends VanChartPlot {
 
     @Override
     public PlotGlyph createPlotGlyph(ChartData chartData) {
-        VanChartPlotGlyph map = new VanChartMapPlotGlyph();
-        install4PlotGlyph((VanChartMapPlotGlyph) map, chartData);
+        VanChartMapPlotGlyph map = new VanChartMapPlotGlyph();
+        install4PlotGlyph(map, chartData);
 
         return map;
     }
@@ -372,12 +372,9 @@ public class VanChartMapPlot extends VanChartPlot {
         while (areaNameValueIterator.hasNext()) {
             MapAreaNameValue mapAreaNameValue = areaNameValueIterator.next();
             String areaName = Utils.objectToString(mapAreaNameValue.getAreaName());
-            Object longitudeObj = mapAreaNameValue.getLongitude();
-            Object latitudeObj = mapAreaNameValue.getLatitude();
-            Object valueObj = mapAreaNameValue.getValue();
-            Number longitudeNumber = Utils.objectToNumber(longitudeObj, false);
-            Number latitudeNumber = Utils.objectToNumber(latitudeObj, false);
-            Number value = Utils.objectToNumber(valueObj, false);
+            Number longitudeNumber = Utils.objectToNumber(mapAreaNameValue.getLongitude(), false);
+            Number latitudeNumber = Utils.objectToNumber(mapAreaNameValue.getLatitude(), false);
+            Number value = Utils.objectToNumber(mapAreaNameValue.getValue(), false);
 
             VanChartDataPoint mapDataPoint = createDataPoint();
             mapDataSeries.addDataPoint(mapDataPoint);
@@ -548,11 +545,9 @@ public class VanChartMapPlot extends VanChartPlot {
                 // attribute out when the color is null.
                 setNullValueColor(reader.getAttrAsColor("nullvaluecolor", null));
             } else if (tagName.equals("GisLayer")) {
-                GisLayer gisLayer = (GisLayer) reader.readXMLObject(new GisLayer());
-                setGisLayer(gisLayer);
+                setGisLayer((GisLayer) reader.readXMLObject(new GisLayer()));
             } else if (tagName.equals("ViewCenter")) {
-                ViewCenter viewCenter = (ViewCenter) reader.readXMLObject(new ViewCenter());
-                setViewCenter(viewCenter);
+                setViewCenter((ViewCenter) reader.readXMLObject(new ViewCenter()));
             } else if (tagName.equals("pointConditionCollection")) {
                 // The collection is wrapped in its own element, so the reader steps into that
                 // element's child to read it.

@@ -105,7 +105,7 @@ public class VanChartMapPlotGlyph extends VanChartPlotGlyph implements PlotGlyph
     }
 
     private boolean areaDataPoint(VanChartDataSeries dataSeries){
-        return ComparatorUtils.equals(dataSeries.getChartType(), "areaMap");
+        return ComparatorUtils.equals(dataSeries.getChartType(), VanChartMapPlot.AREA_MAP_CHART_TYPE);
     }
 
     public void setSeriesNameAndIndexMap(Map<String, Integer> seriesNameAndIndexMap) {
@@ -194,7 +194,7 @@ public class VanChartMapPlotGlyph extends VanChartPlotGlyph implements PlotGlyph
             for (VanChartDataSeries dataSeries : dataSeriesList) {
                 AttrBackground colorTotal = dataSeries.getColor();
                 if (colorTotal != null && colorTotal.getSeriesBackground() instanceof ColorBackground){
-                    iconColorBackground = ((ColorBackground)colorTotal.getSeriesBackground());
+                    iconColorBackground = (ColorBackground) colorTotal.getSeriesBackground();
                     break;
                 }
             }
@@ -216,8 +216,7 @@ public class VanChartMapPlotGlyph extends VanChartPlotGlyph implements PlotGlyph
         // Fixed projection window read by getX/getY as min longitude, min latitude, max longitude,
         // max latitude. Coordinates outside it land outside the plot bounds.
         double[] countryBound = new double[]{75, 13, 135, 53};
-        GEOJSONHelper instance = GEOJSONHelper.getInstance();
-        GeoJSON geoJSON = instance.getGeoJSON(getGeoUrl());
+        GeoJSON geoJSON = GEOJSONHelper.getInstance().getGeoJSON(getGeoUrl());
         // The combined point glyph is laid out before the series loop, which feeds it markers and
         // labels through dealMarkerAndLabel.
         if (pointMapPlotGlyph != null) {
@@ -232,7 +231,7 @@ public class VanChartMapPlotGlyph extends VanChartPlotGlyph implements PlotGlyph
         }
         //记录用过的区域名
         Set<String> areaNameSet = new HashSet<String>();
-        for (VanChartDataSeries dataSeries : (List<VanChartDataSeries>) (List) seriesList) {
+        for (VanChartDataSeries dataSeries : seriesList) {
             layoutSingleDataSeries(dataSeries, coordinatesMap, areaNameSet, countryBound, glyphNumber);
         }
 
@@ -245,7 +244,7 @@ public class VanChartMapPlotGlyph extends VanChartPlotGlyph implements PlotGlyph
     private void layoutSingleDataSeries(VanChartDataSeries dataSeries, Map<String, List<double[]>> coordinatesMap,
                                         Set<String> areaNameSet, double[] countryBound, int glyphNumber){
         boolean areaDataPoint = areaDataPoint(dataSeries);
-        for (VanChartDataPoint point : (List<VanChartDataPoint>) (List) dataSeries.getPoints()) {
+        for (VanChartDataPoint point : dataSeries.getPoints()) {
             MapAreaNameValue areaNameValue = point.getMapAreaNameValue();
             if (areaNameValue == null){
                 continue;
@@ -366,15 +365,15 @@ public class VanChartMapPlotGlyph extends VanChartPlotGlyph implements PlotGlyph
 
     @Override
     public void calculateDataPointPercentValue() {
-        for (VanChartDataSeries dataSeries : (List<VanChartDataSeries>) (List) seriesList) {
+        for (VanChartDataSeries dataSeries : seriesList) {
             double totalValue = 0;
-            for(VanChartDataPoint point : (List<VanChartDataPoint>) (List) dataSeries.getPoints()){
+            for(VanChartDataPoint point : dataSeries.getPoints()){
                 totalValue += point.getMapValue();
             }
             // Percentages are set only for a positive total. Values 2, 3, 5 give 0.2, 0.3, 0.5; a
             // zero or negative total leaves them unset.
             if (totalValue > 0){
-                for(VanChartDataPoint point : (List<VanChartDataPoint>) (List) dataSeries.getPoints()){
+                for(VanChartDataPoint point : dataSeries.getPoints()){
                     point.setPercentValue(point.getMapValue()/totalValue);
                 }
             }
@@ -416,8 +415,8 @@ public class VanChartMapPlotGlyph extends VanChartPlotGlyph implements PlotGlyph
      */
     public double[] getRangeMinAndMaxValue(double minValue, double maxValue) {
         Set<Object> areaKeySet = new HashSet<Object>();
-        for (VanChartDataSeries series : (List<VanChartDataSeries>) (List) seriesList) {
-            for (VanChartDataPoint point : (List<VanChartDataPoint>) (List) series.getPoints()) {
+        for (VanChartDataSeries series : seriesList) {
+            for (VanChartDataPoint point : series.getPoints()) {
                 MapAreaNameValue mapAreaNameValue = point.getMapAreaNameValue();
                 // Each area key counts once across all series; later points with the same key do
                 // not affect the range.

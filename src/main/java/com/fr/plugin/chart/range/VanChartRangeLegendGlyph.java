@@ -6,6 +6,7 @@ import com.fr.json.JSONArray;
 import com.fr.json.JSONException;
 import com.fr.json.JSONObject;
 import com.fr.plugin.chart.attr.VanChartAttrHelper;
+import com.fr.plugin.chart.attr.VanChartLegend;
 import com.fr.plugin.chart.glyph.VanChartLegendGlyph;
 import com.fr.plugin.chart.range.glyph.GradualColorDist;
 import com.fr.plugin.chart.range.glyph.SectionColorDist;
@@ -110,9 +111,8 @@ public class VanChartRangeLegendGlyph extends VanChartLegendGlyph {
         return legendType == LegendType.ORDINARY;
     }
 
-    // 3 = bottom, 1 = top
     private boolean isHorizontalLegend() {
-        return getPosition() == 3 || getPosition() == 1;
+        return getPosition() == VanChartLegend.BOTTOM || getPosition() == VanChartLegend.TOP;
     }
 
     private Format getLabelFormat() {
@@ -179,7 +179,6 @@ public class VanChartRangeLegendGlyph extends VanChartLegendGlyph {
         refreshChartBoundsWithLegendBounds(plotBounds, getBounds(), textSizeRate, lineWidthRate);
     }
 
-    // positions: 2 = left, 4 = right, 8 = right top
     private double getLegendX(Rectangle2D globalBounds, Rectangle2D plotBounds, double legendWidth) {
 
         if (isFloating()) {
@@ -187,9 +186,9 @@ public class VanChartRangeLegendGlyph extends VanChartLegendGlyph {
             // bounds are ignored.
             return globalBounds.getX() + globalBounds.getWidth() * getFloatPercentX() / 100.0D;
         }
-        if (getPosition() == 2) {
+        if (getPosition() == VanChartLegend.LEFT) {
             return plotBounds.getX();
-        } else if (getPosition() == 4 || getPosition() == 8) {
+        } else if (getPosition() == VanChartLegend.RIGHT || getPosition() == VanChartLegend.RIGHT_TOP) {
             return plotBounds.getX() + plotBounds.getWidth() - legendWidth;
         } else {
             return plotBounds.getX() + (plotBounds.getWidth() - legendWidth) / 2.0D;
@@ -197,16 +196,15 @@ public class VanChartRangeLegendGlyph extends VanChartLegendGlyph {
 
     }
 
-    // positions: 1 = top, 3 = bottom, 8 = right top
     private double getLegendY(Rectangle2D globalBounds, Rectangle2D plotBounds, double legendHeight) {
         if (isFloating()) {
             return globalBounds.getY() + globalBounds.getHeight() * getFloatPercentY() / 100.0D;
         }
-        if (getPosition() == 1) {
+        if (getPosition() == VanChartLegend.TOP) {
             return plotBounds.getY();
-        } else if (getPosition() == 3) {
+        } else if (getPosition() == VanChartLegend.BOTTOM) {
             return plotBounds.getY() + plotBounds.getHeight() - legendHeight ;
-        } else if (getPosition() == 8) {
+        } else if (getPosition() == VanChartLegend.RIGHT_TOP) {
             return plotBounds.getY();
         } else {
             return plotBounds.getY() + (plotBounds.getHeight() - legendHeight) / 2.0D;
@@ -286,9 +284,8 @@ public class VanChartRangeLegendGlyph extends VanChartLegendGlyph {
     }
 
     private double calculateGradualLegendGlyphHeight(int resolution) {
-        String minLabel = DEFAULT_MIN_LABEL;
         // Only the text height matters here, so a fixed sample string is measured.
-        Dimension2D labelBounds = GlyphUtils.calculateTextDimensionWithNoRotation(minLabel, new TextAttr(getFont()), resolution);
+        Dimension2D labelBounds = GlyphUtils.calculateTextDimensionWithNoRotation(DEFAULT_MIN_LABEL, new TextAttr(getFont()), resolution);
         if(isHorizontalLegend()) {
             return WIDTH_GRADUAL + HEIGHT_BAR + GAP_LABEL + labelBounds.getHeight();
         } else {
@@ -302,8 +299,7 @@ public class VanChartRangeLegendGlyph extends VanChartLegendGlyph {
 
     private double calculateIntervalLegendGlyphHeight(int resolution) {
 
-        String labelContentDefault = "0";
-        Dimension2D labelBounds = GlyphUtils.calculateTextDimensionWithNoRotation(labelContentDefault, new TextAttr(getFont()), resolution);
+        Dimension2D labelBounds = GlyphUtils.calculateTextDimensionWithNoRotation(DEFAULT_MIN_LABEL, new TextAttr(getFont()), resolution);
         if(isHorizontalLegend()) {
             // Two label rows, one above and one below the items, each with its gap, around a bar
             // of height HEIGHT_BAR.

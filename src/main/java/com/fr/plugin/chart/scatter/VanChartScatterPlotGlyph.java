@@ -107,7 +107,7 @@ public class VanChartScatterPlotGlyph extends VanChartLinePlotGlyph implements P
 		GeneralInfo info = getGeneralInfo();
 		VanChartScatterPlot scatterPlot = null;
 		if(info instanceof VanChartScatterPlot){
-			scatterPlot = (VanChartScatterPlot)this.getGeneralInfo();
+			scatterPlot = (VanChartScatterPlot) info;
 		}
 		if(scatterPlot == null){
 			return true;
@@ -148,13 +148,13 @@ public class VanChartScatterPlotGlyph extends VanChartLinePlotGlyph implements P
 				}
 				
 				SectionIntervalConfig sectionIntervalConfig = vanChartRangeLegend.getSectionLegend().getSectionIntervalConfig();
-				if (sectionIntervalConfig.getUseType() == 1) {
+				if (sectionIntervalConfig.getUseType() == SectionIntervalConfig.CUSTOM) {
 					int areaNum = sectionIntervalConfig.getAreaColorList().size();
 					// Same band layout as dealSectionCustomColor: entry 0's minNum is the upper
 					// limit and the last entry's maxNum the lower limit. Outside that span the
 					// point is hidden.
-					double lowMin = ((AreaColor) sectionIntervalConfig.getAreaColorList().get(0)).getMinNum();
-					double highMax = ((AreaColor) sectionIntervalConfig.getAreaColorList().get(areaNum - 1)).getMaxNum();
+					double lowMin = sectionIntervalConfig.getAreaColorList().get(0).getMinNum();
+					double highMax = sectionIntervalConfig.getAreaColorList().get(areaNum - 1).getMaxNum();
 					if (value > lowMin || value < highMax) {
 						return false;
 					}
@@ -359,7 +359,7 @@ public class VanChartScatterPlotGlyph extends VanChartLinePlotGlyph implements P
 
 	protected AttrTooltip getDefaultAttrTooltip() {
 		if (defaultAttrTooltip == null) {
-			defaultAttrTooltip = (ScatterAttrTooltip)(getConditionCollection().getDefaultAttr().getExisted(ScatterAttrTooltip.class));
+			defaultAttrTooltip = (ScatterAttrTooltip) getConditionCollection().getDefaultAttr().getExisted(ScatterAttrTooltip.class);
 		}
 		return defaultAttrTooltip;
 	}
@@ -426,7 +426,6 @@ public class VanChartScatterPlotGlyph extends VanChartLinePlotGlyph implements P
 	
 	@Override
 	protected void setSeriesColor(VanChartDataPoint dataPoint, VanChartDataSeries dataSeries) {
-		return;
 	}
 	
 	@Override
@@ -493,7 +492,7 @@ public class VanChartScatterPlotGlyph extends VanChartLinePlotGlyph implements P
 		GeneralInfo info = getGeneralInfo();
 		VanChartScatterPlot scatterPlot = null;
 		if(info instanceof VanChartScatterPlot){
-			scatterPlot = (VanChartScatterPlot)this.getGeneralInfo();
+			scatterPlot = (VanChartScatterPlot) info;
 		}
 		if(scatterPlot == null){
 			return null;
@@ -534,7 +533,7 @@ public class VanChartScatterPlotGlyph extends VanChartLinePlotGlyph implements P
 	
 	private Color getGradualSectionColor(VanChartDataPoint vanChartDataPoint, SectionIntervalConfig sectionIntervalConfig){
 		double value = getDataPointValue(vanChartDataPoint);
-		return sectionIntervalConfig.getUseType() == 1 ? dealSectionCustomColor(value, sectionIntervalConfig) : dealSectionAutoColor(value, sectionIntervalConfig);
+		return sectionIntervalConfig.getUseType() == SectionIntervalConfig.CUSTOM ? dealSectionCustomColor(value, sectionIntervalConfig) : dealSectionAutoColor(value, sectionIntervalConfig);
 	}
 	
 	private Color dealSectionAutoColor(double value, SectionIntervalConfig sectionIntervalConfig){
@@ -573,8 +572,8 @@ public class VanChartScatterPlotGlyph extends VanChartLinePlotGlyph implements P
 	 */
 	private Color dealSectionCustomColor(double value, SectionIntervalConfig sectionIntervalConfig){
 		int areaNum = sectionIntervalConfig.getAreaNumber();
-		AreaColor max = (AreaColor) sectionIntervalConfig.getAreaColorList().get(areaNum - 1);
-		AreaColor min = (AreaColor) sectionIntervalConfig.getAreaColorList().get(0);
+		AreaColor max = sectionIntervalConfig.getAreaColorList().get(areaNum - 1);
+		AreaColor min = sectionIntervalConfig.getAreaColorList().get(0);
 		double[] minAndMax = new double[]{max.getMaxNum() , min.getMinNum()};
 		if(value < minAndMax[0] || value > minAndMax[1]){
 			return null;
@@ -584,7 +583,7 @@ public class VanChartScatterPlotGlyph extends VanChartLinePlotGlyph implements P
 			// Bands are half-open (lower, upper]. A value equal to the overall bottom edge was
 			// already given the last band's colour above.
 			for(int i = areaNum - 1; i >= 0; i--){
-				AreaColor areaColor = (AreaColor) sectionIntervalConfig.getAreaColorList().get(i);
+				AreaColor areaColor = sectionIntervalConfig.getAreaColorList().get(i);
 				if(areaColor.getMaxNum() < value && value <= areaColor.getMinNum()){
 					return areaColor.getAreaColor();
 				}

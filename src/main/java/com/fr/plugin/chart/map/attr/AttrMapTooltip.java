@@ -53,16 +53,14 @@ public class AttrMapTooltip extends DataSeriesCondition {
         if (reader.isChildNode()) {
             String name = reader.getTagName();
             if (name.equals("areaTooltip")) {
-                Object obj = GeneralXMLTools.readXMLable(reader);
-                areaTooltip = (AttrTooltip) obj;
+                areaTooltip = (AttrTooltip) GeneralXMLTools.readXMLable(reader);
             } else if (name.equals("pointTooltip")) {
-                Object obj = GeneralXMLTools.readXMLable(reader);
-                pointTooltip = (AttrTooltip) obj;
+                pointTooltip = (AttrTooltip) GeneralXMLTools.readXMLable(reader);
             }
         }
     }
 
-    public void writeXML(com.fr.stable.xml.XMLPrintWriter writer) {
+    public void writeXML(XMLPrintWriter writer) {
         writer.startTAG(XML_TAG);
         // A null tooltip writes no child tag. Reading that back yields the default tooltip, not
         // null.

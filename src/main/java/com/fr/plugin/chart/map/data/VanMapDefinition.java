@@ -112,11 +112,9 @@ public class VanMapDefinition extends TopDefinition implements BaseReportDefinit
         if (reader.isChildNode()) {
             String tagName = reader.getTagName();
             if (tagName.equals("areaDefinition")) {
-                Object areaTableObj =  GeneralXMLTools.readXMLable(reader);
-                areaDefinition = (TopDefinitionProvider) areaTableObj;
+                areaDefinition = (TopDefinitionProvider) GeneralXMLTools.readXMLable(reader);
             }else if (tagName.equals("pointDefinition")) {
-                Object pointTableObj =  GeneralXMLTools.readXMLable(reader);
-                pointDefinition = (TopDefinitionProvider) pointTableObj;
+                pointDefinition = (TopDefinitionProvider) GeneralXMLTools.readXMLable(reader);
             }
         }
     }
@@ -182,11 +180,9 @@ public class VanMapDefinition extends TopDefinition implements BaseReportDefinit
     private VanChartMapChartData executeDataMap(TopDefinitionProvider definition, SuperExecutor supExecutor, BoxCEProvider box, Calculator calu, Object doc) {
         ChartData mapData = null;
         if (definition instanceof BaseTableDefinition) {
-            BaseTableDefinition defi = (BaseTableDefinition) definition;
-            mapData = defi.calcu4ChartData(calu, new NormalDataModel());
+            mapData = ((BaseTableDefinition) definition).calcu4ChartData(calu, new NormalDataModel());
         } else if (definition instanceof BaseReportDefinition) {
-            BaseReportDefinition defi = (BaseReportDefinition) definition;
-            mapData = defi.executeData(supExecutor, box, calu, doc);
+            mapData = ((BaseReportDefinition) definition).executeData(supExecutor, box, calu, doc);
         }
         if (mapData != null && mapData instanceof VanChartMapChartData) {
             return (VanChartMapChartData) mapData;

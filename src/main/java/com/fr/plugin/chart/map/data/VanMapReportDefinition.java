@@ -14,7 +14,6 @@ import com.fr.stable.xml.XMLReadable;
 import com.fr.stable.xml.XMLableReader;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -213,9 +212,7 @@ public class VanMapReportDefinition extends ReportDataDefinition {
                 reader.readXMLObject(new XMLReadable() {
                     public void readXML(XMLableReader reader) {
                         if(reader.isChildNode() && reader.getTagName().equals("SeriesDefinition")) {
-                            SeriesDefinition seriesDefinition = new SeriesDefinition();
-                            seriesDefinition = (SeriesDefinition) reader.readXMLObject(seriesDefinition);
-                            VanMapReportDefinition.this.addSeriesValue(seriesDefinition);
+                            VanMapReportDefinition.this.addSeriesValue((SeriesDefinition) reader.readXMLObject(new SeriesDefinition()));
                         }
                     }
                 });
@@ -249,7 +246,7 @@ public class VanMapReportDefinition extends ReportDataDefinition {
 
     @Override
     public boolean equals(Object obj) {
-        return !(obj instanceof VanMapReportDefinition) ? false : (super.equals(obj) && ComparatorUtils.equals(((VanMapReportDefinition)obj).getLongitude(), this.getLongitude()) && ComparatorUtils.equals(((VanMapReportDefinition)obj).getLatitude(), this.getLatitude()) && ComparatorUtils.equals(((VanMapReportDefinition)obj).seriesList, this.seriesList));
+        return obj instanceof VanMapReportDefinition && super.equals(obj) && ComparatorUtils.equals(((VanMapReportDefinition)obj).getLongitude(), this.getLongitude()) && ComparatorUtils.equals(((VanMapReportDefinition)obj).getLatitude(), this.getLatitude()) && ComparatorUtils.equals(((VanMapReportDefinition)obj).seriesList, this.seriesList);
     }
 
 }

@@ -126,8 +126,7 @@ public class MapDataTree extends JTree {
         if(mutableNode == null) {
             return "";
         }
-        String path = GEOJSONHelper.getGeoJSONFileName(mutableNode);
-        return path;
+        return GEOJSONHelper.getGeoJSONFileName(mutableNode);
     }
 
     public void setSelectNodePath(String path) {
@@ -156,7 +155,7 @@ public class MapDataTree extends JTree {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodeEnumeration.nextElement();
             String nodeText = node.toString().toUpperCase();
             if(!nodeText.contains(sources)) {
-                if (nodeText.contains(search.toUpperCase())) {
+                if (nodeText.contains(search)) {
                     selectTreeNode(node, model);
                     return;
                 }

@@ -258,8 +258,7 @@ public class MapDataTreePane extends JPanel {
     }
 
     private void doSearch() {
-        String text = searchTextField.getText();
-        mapDataTree.search(text);
+        mapDataTree.search(searchTextField.getText());
     }
 
     class ClickTimerTask extends TimerTask{
