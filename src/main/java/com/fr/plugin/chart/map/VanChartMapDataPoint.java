@@ -56,7 +56,7 @@ public class VanChartMapDataPoint extends VanChartDataPoint {
         return ParameterMapNameSpace.create(new ParameterProvider[]{
                 new Parameter("SERIES", this.getSeriesName()),
                 new Parameter("AREA_NAME", this.getMapAreaName()),
-                new Parameter("VALUE", new Double(this.getMapValue()))
+                new Parameter("VALUE", Double.valueOf(this.getMapValue()))
         });
     }
 

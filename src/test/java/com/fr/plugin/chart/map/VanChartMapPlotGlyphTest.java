@@ -34,7 +34,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Jobs 7 to 10: the map glyph built from data, its web JSON, its picture, point conditions. */
+/** The map glyph built from data, its web JSON, its picture, point conditions. */
 class VanChartMapPlotGlyphTest {
     @TempDir
     static Path dir;
@@ -91,7 +91,7 @@ class VanChartMapPlotGlyphTest {
     }
 
     @Test
-    void job7BuildsAreaThenPointSeriesColouredByName() {
+    void buildsAreaThenPointSeriesColouredByName() {
         VanChartMapPlotGlyph glyph = (VanChartMapPlotGlyph) plot(MapType.CUSTOM).createPlotGlyph(data());
         List<VanChartDataSeries> series = series(glyph);
         assertEquals(3, series.size());
@@ -105,7 +105,7 @@ class VanChartMapPlotGlyphTest {
     }
 
     @Test
-    void job8WritesPlotOptionsSeriesMapSettingsAndLegend() throws Exception {
+    void writesPlotOptionsSeriesMapSettingsAndLegend() throws Exception {
         VanChartMapPlot plot = plot(MapType.CUSTOM);
         JSONObject js = ((VanChartMapPlotGlyph) plot.createPlotGlyph(data())).toJSONObject(null);
         JSONObject areaMap = (JSONObject) js.getJSONObject("plotOptions").getJSONObject("areaMap");
@@ -125,7 +125,7 @@ class VanChartMapPlotGlyphTest {
     }
 
     @Test
-    void job9DrawsMatchedAreasInTheirColourAndOthersInTheNullColour() {
+    void drawsMatchedAreasInTheirColourAndOthersInTheNullColour() {
         VanChartMapPlot plot = plot(MapType.AREA);
         VanChartMapPlotGlyph glyph = (VanChartMapPlotGlyph) plot.createPlotGlyph(data());
         BufferedImage image = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
@@ -151,7 +151,7 @@ class VanChartMapPlotGlyphTest {
     }
 
     @Test
-    void job10ConditionOnAreaNameGivesOnlyThatPointItsBorder() throws Exception {
+    void conditionOnAreaNameGivesOnlyThatPointItsBorder() throws Exception {
         VanChartMapPlot plot = plot(MapType.POINT);
         ConditionAttr red = new ConditionAttr();
         red.setCondition(new CommonCondition(VanChartMapConditionSelectionPane.AREA_NAME, CommonCondition.EQUAL, "B"));
