@@ -104,7 +104,7 @@ public class VanChartMapPlotGlyph extends VanChartPlotGlyph implements PlotGlyph
         return getDefaultBorderWithAlpha();
     }
 
-    private boolean areaDataPoint(VanChartDataSeries dataSeries){
+    private boolean isAreaMapSeries(VanChartDataSeries dataSeries){
         return ComparatorUtils.equals(dataSeries.getChartType(), VanChartMapPlot.AREA_MAP_CHART_TYPE);
     }
 
@@ -243,7 +243,7 @@ public class VanChartMapPlotGlyph extends VanChartPlotGlyph implements PlotGlyph
 
     private void layoutSingleDataSeries(VanChartDataSeries dataSeries, Map<String, List<double[]>> coordinatesMap,
                                         Set<String> areaNameSet, double[] countryBound, int glyphNumber){
-        boolean areaDataPoint = areaDataPoint(dataSeries);
+        boolean areaDataPoint = isAreaMapSeries(dataSeries);
         for (VanChartDataPoint point : dataSeries.getPoints()) {
             MapAreaNameValue areaNameValue = point.getMapAreaNameValue();
             if (areaNameValue == null){
@@ -391,7 +391,7 @@ public class VanChartMapPlotGlyph extends VanChartPlotGlyph implements PlotGlyph
     protected void createDataLabel4EveryPoint(VanChartDataPoint point, VanChartDataSeries vanChartDataSeries,
                                               Color[] colorArray, int i) {
         // Area-map series use the area label and every other series uses the point label.
-        point.setDefaultAttrLabel(areaDataPoint(vanChartDataSeries) ? getDefaultAttrMapLabel().getAreaLabel() : getDefaultAttrMapLabel().getPointLabel());
+        point.setDefaultAttrLabel(isAreaMapSeries(vanChartDataSeries) ? getDefaultAttrMapLabel().getAreaLabel() : getDefaultAttrMapLabel().getPointLabel());
         if (point.getDefaultColor() == null) {
             // The fallback color follows the legend index of the series name, so a point's color
             // matches its legend icon. The name must be in seriesNameAndIndexMap.
